@@ -1,0 +1,27 @@
+package com.go2.amm.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.go2.amm.R;
+import com.go2.amm.ui.base.BaseActivity;
+import com.go2.amm.ui.fragment.FindProductPeripheralFragment;
+
+public class FindProductPeripheralActivity extends BaseActivity {
+    @Override
+    protected boolean useBaseLayout() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.llRoot, new FindProductPeripheralFragment());
+        transaction.commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,130 @@
+package com.go2.amm.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.iwgang.countdownview.CountdownView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.flyco.roundview.RoundTextView;
+import com.go2.amm.App;
+import com.go2.amm.R;
+import com.go2.amm.core.UserSession;
+import com.go2.amm.http.HttpRequest;
+import com.go2.amm.tools.AppHelper;
+import com.go2.amm.ui.base.BaseActivity;
+import com.go2.http.callback.JSONCallBack;
+import com.go2.tool.Utils;
+import com.jaeger.library.StatusBarUtil;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public class VerifyOldEmailActivity extends BaseActivity {
+  @BindView(R.id.tvMailbox)
+  TextView tvMailbox;
+  @BindView(R.id.etCode)
+  EditText etCode;
+  @BindView(R.id.tvNext)
+  RoundTextView tvNext;
+  @BindView(R.id.cdvSecond)
+  CountdownView cdvSecond;
+  @BindView(R.id.btn_sms_security)
+  TextView verificationCode;
+
+  @Override protected void initViews(Bundle savedInstanceState) {
+    setTopTitle(R.string.change_mailbox);
+    if (!UserSession.getInstance().isOneBUser()) {
+      StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary2b), 0);
+      toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary2b));
+      tvNext.getDelegate().setBackgroundColor(getResources().getColor(R.color.colorPrimary2b));
+    }
+
+    tvMailbox.setText(UserSession.getInstance().getUserInfo().getEmail());
+  }
+
+  @Override protected int getLayoutId() {
+    return R.layout.activity_bind_mailbox_old_1b;
+  }
+
+  @OnClick(R.id.btn_sms_security) public void getVerificationCode() {
+    if (!Utils.hasNetwork(this)) {
+      App.showToast(R.string.tip_no_network);
+      return;
+    }
+
+    String url = AppHelper.getApiUrl("/api/public/email-verify-code");
+    HttpRequest request = new HttpRequest(this, url);
+    request.setAutoLogin(true);
+    request.setCallback(new JSONCallBack() {
+      @Override public void onSuccess(Response<JSONObject> response) {
+        AppHelper.showErrorMessage(response.body(), getString(R.string.tip_verifycode_get_success));
+        cdvSecond.setVisibility(View.VISIBLE);
+        verificationCode.setVisibility(View.GONE);
+        cdvSecond.start(60000);
+        cdvSecond.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
+          @Override public void onEnd(CountdownView cv) {
+            cdvSecond.stop();
+            verificationCode.setVisibility(View.VISIBLE);
+            cdvSecond.setVisibility(View.GONE);
+          }
+        });
+      }
+
+      @Override public void onError(Response<JSONObject> response) {
+        AppHelper.showErrorMessage(response.body(), "获取验证码失败");
+      }
+
+      @Override public void onFinish() {
+
+      }
+    });
+    request.execute2();
+  }
+
+  @OnClick(R.id.tvNext) public void btnNext() {
+    if (!Utils.hasNetwork(this)) {
+      App.showToast(R.string.tip_no_network);
+      return;
+    }
+
+    String verifycode = etCode.getText().toString();
+    if (TextUtils.isEmpty(verifycode.trim())) {
+      App.showToast(R.string.tip_verifycode_is_null);
+      return;
+    }
+    Utils.hideSoftInput(etCode);
+    String url = AppHelper.getApiUrl("/api/public/check-email-verify-code");
+    HttpParams params = new HttpParams();
+    params.put("emailVerifyCode", verifycode);
+    HttpRequest request = new HttpRequest(this, url, params);
+    request.setAutoLogin(true);
+    request.setCallback(new JSONCallBack() {
+      @Override public void onStart(Request<JSONObject, ? extends Request> request) {
+        super.onStart(request);
+        showProgress();
+      }
+
+      @Override public void onSuccess(Response<JSONObject> response) {
+        AppHelper.showErrorMessage(response.body(), "验证邮箱成功");
+        openActivity(BindNewEmailActivity.class);
+        finish();
+      }
+
+      @Override public void onError(Response<JSONObject> response) {
+        AppHelper.showErrorMessage(response.body(), "验证邮箱失败");
+      }
+
+      @Override public void onFinish() {
+        hideProgress();
+      }
+    });
+    request.execute2();
+  }
+}

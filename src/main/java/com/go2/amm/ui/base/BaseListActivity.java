@@ -1,0 +1,67 @@
+package com.go2.amm.ui.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.go2.amm.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public abstract class BaseListActivity extends BaseActivity
+        implements BaseQuickAdapter.OnItemChildClickListener,
+        BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.RequestLoadMoreListener,
+        OnRefreshListener {
+    /**
+     * Paging starts at 1 and requests pageSize (20) rows; total holds the count the subclass
+     * records.
+     */
+    protected int page = 1, pageSize = 20;
+    private View emptyView;
+    protected int total;
+
+    /**
+     * Only onChanged is handled, i.e. full data-set changes; item-range inserts or removals never
+     * attach the empty view.
+     */
+    protected void bindEmptyView(final BaseQuickAdapter adapter) {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                // The empty view is attached only while the list is empty and none is shown yet,
+                // so repeated notifications don't set it again.
+                if (adapter.getData().isEmpty() && adapter.getEmptyViewCount() == 0) {
+                    adapter.setEmptyView(initToolbar());
+                }
+            }
+        });
+    }
+
+    /**
+     * Inflated once with no parent on first call and cached; every later call returns the same
+     * view.
+     */
+    protected View initToolbar() {
+        if (emptyView == null) {
+            emptyView = LayoutInflater.from(this).inflate(R.layout.public_empty_view, null);
+        }
+        return emptyView;
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+}
