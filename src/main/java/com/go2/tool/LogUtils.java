@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -181,7 +180,7 @@ public class LogUtils {
                     bw.flush();
                     fw.flush();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     try {
                         // Closing bw also closes fw, so the second close acts on a writer that is
@@ -191,7 +190,7 @@ public class LogUtils {
                         if (fw != null)
                             fw.close();
                     } catch (Exception e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                        e2.printStackTrace();
                     }
                 }
             }
@@ -207,10 +206,10 @@ public class LogUtils {
         StringBuilder sb = new StringBuilder();
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
-        ThrowableExtension.printStackTrace(t, printWriter);
+        t.printStackTrace(printWriter);
         Throwable cause = t.getCause();
         while (cause != null) {
-            ThrowableExtension.printStackTrace(cause, printWriter);
+            cause.printStackTrace(printWriter);
             cause = cause.getCause();
         }
         // Closing flushes the PrintWriter into the StringWriter before toString reads it.

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -314,7 +313,7 @@ public class Utils {
                         filepath.length());
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return fileext;
     }
@@ -407,7 +406,7 @@ public class Utils {
                 }
             }
         } catch (SocketException ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         return "127.0.0.1";
     }
@@ -428,7 +427,7 @@ public class Utils {
                     mimetype);
             activity.startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -458,7 +457,7 @@ public class Utils {
                     0);
             verName = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return verName;
     }
@@ -479,7 +478,7 @@ public class Utils {
                     0);
             vercode = packInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return vercode;
     }
@@ -524,7 +523,7 @@ public class Utils {
                 byte[] digest = md.digest();
                 return byteToHex(digest, false);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return null;
@@ -545,7 +544,7 @@ public class Utils {
                 byte[] digest = md.digest();
                 return byteToHex(digest, false);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return null;

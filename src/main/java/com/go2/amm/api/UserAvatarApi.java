@@ -110,7 +110,7 @@ public class UserAvatarApi {
                         e.onNext(permanent);
                         e.onComplete();
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<UserInfoBean>() {
                             Disposable disposable;

@@ -20,41 +20,41 @@ public class GlideImageLoader implements ImageLoader {
 
 	public static void loadDrawable(Context context, String url,
 			ImageView imageView) {
-		Glide.with(context).g().a(url)
-				.a(new RequestOptions().a(R.drawable.public_loading_image).e())
-				.a(imageView);
+		Glide.with(context).asDrawable().load(url)
+				.apply(new RequestOptions().placeholder(R.drawable.public_loading_image).centerCrop())
+				.into(imageView);
 	}
 
 	/**
-	 * Same request as the three-argument form, but the caller picks the drawable passed to a()
+	 * Same request as the three-argument form, but the caller picks the placeholder drawable
 	 * instead of public_loading_image.
 	 */
 	public static void loadDrawable(Context context, String url,
 			ImageView imageView, int lodefailed) {
-		Glide.with(context).g().a(url)
-				.a(new RequestOptions().a(lodefailed).e())
-				.a(imageView);
+		Glide.with(context).asDrawable().load(url)
+				.apply(new RequestOptions().placeholder(lodefailed).centerCrop())
+				.into(imageView);
 	}
 
 	public static void load(Context context, String url, ImageView imageView) {
-		Glide.with(context).a(url)
-				.a(new RequestOptions().a(R.drawable.public_loading_image).e())
-				.a(imageView);
+		Glide.with(context).load(url)
+				.apply(new RequestOptions().placeholder(R.drawable.public_loading_image).centerCrop())
+				.into(imageView);
 	}
 
 	public static void load(Context context, String url, ImageView imageView, int lodefailed) {
-		Glide.with(context).a(url)
-				.a(new RequestOptions().a(lodefailed).e())
-				.a(imageView);
+		Glide.with(context).load(url)
+				.apply(new RequestOptions().placeholder(lodefailed).centerCrop())
+				.into(imageView);
 	}
 
 	@Override
 	public void displayImage(Activity activity, String path,
 			ImageView imageView, int width, int height) {
 		// path must be a local file path, since it is wrapped in a file Uri; the same
-		// default_image resource goes to both b() and a().
-		Glide.with(activity).g().a(Uri.fromFile(new File(path)))
-				.a(new RequestOptions().b(R.mipmap.default_image).a(R.mipmap.default_image).e()).a(imageView);
+		// default_image resource is both the error and the placeholder image.
+		Glide.with(activity).asDrawable().load(Uri.fromFile(new File(path)))
+				.apply(new RequestOptions().error(R.mipmap.default_image).placeholder(R.mipmap.default_image).centerCrop()).into(imageView);
 	}
 
 	@Override

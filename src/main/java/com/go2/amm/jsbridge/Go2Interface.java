@@ -97,7 +97,7 @@ public class Go2Interface extends BaseJsInterface {
     @JavascriptInterface
     public String saveCodeImg(String url) {
         try {
-            File pic = Glide.with(activity).h().load(url).b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();//Glide不能在主线程中请求加载图片
+            File pic = Glide.with(activity).downloadOnly().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();//Glide不能在主线程中请求加载图片
             if (pic != null && pic.exists()) {
                 Utils.saveImageAlbum(activity, pic);
                 return "1";

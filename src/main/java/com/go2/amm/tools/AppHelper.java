@@ -50,7 +50,6 @@ import java.util.ArrayList;
 
 import org.litepal.crud.DataSupport;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class AppHelper {
     /**
@@ -120,7 +119,7 @@ public class AppHelper {
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -571,7 +570,7 @@ public class AppHelper {
                     version = info.versionName;
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return version;

@@ -54,8 +54,8 @@ public class BusinessCircleDetailActivity extends WebActivity {
     }
 
     @Override
-    protected void loadArticleDetail(Bundle savedInstanceState) {
-        super.loadArticleDetail(savedInstanceState);
+    protected void initExtras(Bundle savedInstanceState) {
+        super.initExtras(savedInstanceState);
 
         new ContentApi().loadContentView(this, article.getId(), new JSONCallBack() {
             @Override

@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuItem) {//取消登录状态
-            EventBus.getDefault().d(new Intent("key_cancel_login"));
+            EventBus.getDefault().post(new Intent("key_cancel_login"));
             finish();
             return true;
         }
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
 
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().d(new Intent("key_cancel_login"));
+        EventBus.getDefault().post(new Intent("key_cancel_login"));
         super.onBackPressed();
     }
 
@@ -146,9 +146,9 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                                 // attempt never replaces the prefill.
                                 PreferenceStore.getInstance(getApplicationContext()).putValue("sp_account", (Object) account);
                                 if (isAuthMode) {
-                                    EventBus.getDefault().d(new Intent("action_auth_success"));
+                                    EventBus.getDefault().post(new Intent("action_auth_success"));
                                 } else {
-                                    EventBus.getDefault().d(new Intent("action_login_success"));
+                                    EventBus.getDefault().post(new Intent("action_login_success"));
                                 }
                                 finish();
                             } else {
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
                 openActivity(ForgetPwdActivity.class);
                 break;
             case R.id.tvRegister:
-                EventBus.getDefault().d(new Intent("key_cancel_login"));
+                EventBus.getDefault().post(new Intent("key_cancel_login"));
                 openActivity(RegisterActivity.class);
                 break;
         }

@@ -26,8 +26,8 @@ public class ProductDetailActivity extends WebActivity {
     TextView authTipView;
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    protected void initExtras(Bundle savedInstanceState) {
+        super.initExtras(savedInstanceState);
         // The starting URL is checked here too, so the toolbar is already hidden before any page
         // or title callback arrives.
         if (url.startsWith(AppHelper.getNoLoginUrl("/product/appshow"))) {
@@ -60,7 +60,7 @@ public class ProductDetailActivity extends WebActivity {
     }
 
     @Override
-    protected WebViewClient createWebViewClient() {
+    protected WebViewClient initToolbar() {
         return new WebViewClient() {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {

@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
 
                                 // Subscribers get the login-success intent before this screen
                                 // closes.
-                                EventBus.getDefault().d(new Intent("action_login_success"));
+                                EventBus.getDefault().post(new Intent("action_login_success"));
                                 finish();
                             } else {
                                 App.showToast("登录失败");

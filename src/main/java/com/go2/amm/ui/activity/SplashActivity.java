@@ -20,7 +20,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void initExtras(Bundle savedInstanceState) {
         // After 1000 ms, a missing preference counts as first use and opens the guide; otherwise
         // main opens. The splash finishes in both cases. Nothing here writes the flag.
         new Handler().postDelayed(() -> {

@@ -24,7 +24,7 @@ public class WebActivity extends BaseWebActivity {
   protected String url;
   SmartWebLayout refreshHolder;
 
-  @Override protected void initView(Bundle savedInstanceState) {
+  @Override protected void initExtras(Bundle savedInstanceState) {
     toolbar.setNavigationOnClickListener(v -> {
       if (!agentWeb.getIEventHandler().back()) {
         finish();

@@ -17,7 +17,7 @@ import com.go2.amm.ui.widgets.app.TagFlowLayout;
 /**
  * Pinned-header list: type 1 rows are section headers, type 2 rows are followed products.
  */
-public class FollowProductAdapter extends BaseHeaderAdapter<PinnedHeaderEntity, BaseViewHolder> {
+public class FollowProductAdapter extends BaseHeaderAdapter<PinnedHeaderEntity> {
 
     @Override
     protected void convert(BaseViewHolder helper, PinnedHeaderEntity item) {

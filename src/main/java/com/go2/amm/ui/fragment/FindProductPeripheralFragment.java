@@ -157,7 +157,7 @@ public class FindProductPeripheralFragment extends BaseListFragment {
             holder.setText(R.id.tvName, item.getString("title") + "&" + item.getString("articleNumber"));
             //ProductData
             ProductNumbTextView tvNumber = (ProductNumbTextView) holder.getView(R.id.tvNumber);
-            tvNumber.setNumbers(
+            tvNumber.setCountText(
                     item.getIntValue("downloadCount"),
                     item.getIntValue("publishCount"),
                     item.getIntValue("sales"),
@@ -196,7 +196,7 @@ public class FindProductPeripheralFragment extends BaseListFragment {
             holder.setText(R.id.tvName, item.getString("title") + "&" + item.getString("articleNumber"));
             //ProductData
             ProductNumbTextView tvNumber = (ProductNumbTextView) holder.getView(R.id.tvNumber);
-            tvNumber.setNumbers(
+            tvNumber.setCountText(
                     item.getIntValue("downloadCount"),
                     item.getIntValue("publishCount"),
                     item.getIntValue("sales"),

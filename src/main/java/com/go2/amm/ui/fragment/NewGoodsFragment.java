@@ -260,7 +260,7 @@ public class NewGoodsFragment extends BaseListFragment {
                                     // The selected tab index is published on the event bus under
                                     // "tag_select_category_find_product". Handling happens in
                                     // subscribers, not here.
-                                    EventBus.getDefault().d(new EventObject("tag_select_category_find_product").setObject(position));
+                                    EventBus.getDefault().post(new EventObject("tag_select_category_find_product").setObject(position));
                                 }
 
                                 @Override
@@ -647,8 +647,8 @@ public class NewGoodsFragment extends BaseListFragment {
                         // FIT_XY stretches each image to the banner's bounds, ignoring aspect
                         // ratio.
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        Glide.with(context).g().load(path)
-                                .apply(new RequestOptions().a(R.drawable.banner_place_holder))
+                        Glide.with(context).asDrawable().load(path)
+                                .apply(new RequestOptions().placeholder(R.drawable.banner_place_holder))
                                 .into(imageView);
                     }
                 }).setIndicatorGravity(6).setOnBannerListener(position -> {
@@ -663,7 +663,7 @@ public class NewGoodsFragment extends BaseListFragment {
                     } else if ("firsthand".equals(type)) {
                         // Opening the product finder is left to subscribers of
                         // "tag_open_find_product".
-                        EventBus.getDefault().d(new EventObject("tag_open_find_product"));
+                        EventBus.getDefault().post(new EventObject("tag_open_find_product"));
                     } else if ("tide".equals(type)) {
                         //打开潮流新品
                         AppHelper.startFragmentActivity(getContextSafe(), GoodProductFragment.class);

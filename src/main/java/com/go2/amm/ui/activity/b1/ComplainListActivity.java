@@ -25,7 +25,7 @@ import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
- * Paged complaint list. pageIndex, pageSize and totalCount are inherited from BaseListActivity.
+ * Paged complaint list. page, pageSize and total are inherited from BaseListActivity.
  */
 public class ComplainListActivity extends BaseListActivity {
 	@BindView(R.id.mRecyclerView)
@@ -94,20 +94,20 @@ public class ComplainListActivity extends BaseListActivity {
 	}
 
 	/**
-	 * true restarts at page 1 and false moves on one page. Every failed load-more steps pageIndex
+	 * true restarts at page 1 and false moves on one page. Every failed load-more steps page
 	 * back, so the same page is asked for again.
 	 */
 	private void requestList(final boolean refresh) {
 		if (refresh) {
-			pageIndex = 1;
+			page = 1;
 		} else {
-			pageIndex++;
+			page++;
 		}
 
 		String url = AppHelper.getApiUrl("/api/supplier/complaint");
 
 		HttpParams params = new HttpParams();
-		params.put("page", pageIndex);
+		params.put("page", page);
 		params.put("pageSize", pageSize);
 
 		HttpRequest request = new HttpRequest(this, url, params);
@@ -142,7 +142,7 @@ public class ComplainListActivity extends BaseListActivity {
 
 					complaintAdapter.getData().clear();
 
-					totalCount = jObj.getIntValue("total_num");
+					total = jObj.getIntValue("total_num");
 					for (int i = 0; i < jList.size(); i++) {
 						complaintAdapter.getData().add(jList.getJSONObject(i));
 					}
@@ -154,24 +154,24 @@ public class ComplainListActivity extends BaseListActivity {
 				} else {
 					if (null == jObj) {
 						complaintAdapter.loadMoreFail();
-						pageIndex--;
+						page--;
 						return;
 					}
 					JSONArray jList = jObj.getJSONArray("list");
 					if (jList == null || jList.size() == 0) {
 						complaintAdapter.loadMoreFail();
-						pageIndex--;
+						page--;
 						return;
 					}
 
-					totalCount = jObj.getIntValue("total_num");
+					total = jObj.getIntValue("total_num");
 
 					for (int i = 0; i < jList.size(); i++) {
 						complaintAdapter.getData().add(jList.getJSONObject(i));
 					}
 
 					// Paging ends once the loaded rows reach total_num, e.g. 40 of 40.
-					if (complaintAdapter.getData().size() >= totalCount) {
+					if (complaintAdapter.getData().size() >= total) {
 						complaintAdapter.loadMoreEnd(false);
 					} else {
 						complaintAdapter.loadMoreComplete();
@@ -186,7 +186,7 @@ public class ComplainListActivity extends BaseListActivity {
 					complaintAdapter.setNewData(null);
 				} else {
 					complaintAdapter.loadMoreFail();
-					pageIndex--;
+					page--;
 				}
 			}
 
@@ -210,7 +210,7 @@ public class ComplainListActivity extends BaseListActivity {
 	public void onLoadMoreRequested() {
 		super.onLoadMoreRequested();
 		// Checking the total first means no request is sent for a page past the end.
-		if (complaintAdapter.getData().size() >= totalCount) {
+		if (complaintAdapter.getData().size() >= total) {
 			complaintAdapter.loadMoreEnd(false);
 		}else {
 			requestList(false);

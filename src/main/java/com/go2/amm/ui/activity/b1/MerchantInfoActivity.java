@@ -28,7 +28,6 @@ import com.go2.amm.ui.base.BaseActivity;
 import com.go2.amm.ui.widgets.ExpandableTextView;
 import com.go2.amm.ui.widgets.app.LevelFlowLayout;
 import com.go2.http.callback.JSONCallBack;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
@@ -128,7 +127,7 @@ public class MerchantInfoActivity extends BaseActivity {
 				jObj = JSON.parseObject(info);
 			} catch (Exception e) {
 				// A parse failure is only logged. jObj stays null, so the id fallback runs.
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			if (jObj != null) {
 				showInfo(jObj);

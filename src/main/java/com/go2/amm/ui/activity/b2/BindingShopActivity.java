@@ -43,7 +43,7 @@ public class BindingShopActivity extends BaseListActivity {
    * Registers this screen with EventBus so that shopAuthSuccess receives the authorization event.
    */
   @Override
-  protected boolean useEventBus() {
+  protected boolean isEventBusEnabled() {
     return true;
   }
 
@@ -97,7 +97,7 @@ public class BindingShopActivity extends BaseListActivity {
 
   @Override
   protected void initViews(Bundle savedInstanceState) {
-    setToolbarTitle("店铺关联");
+    setTopTitle("店铺关联");
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     mRecyclerView.setLayoutManager(layoutManager);
     HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(App.getAppContext());
@@ -154,7 +154,7 @@ public class BindingShopActivity extends BaseListActivity {
                     .getEncryptUserId();
             Bundle bundle = new Bundle();
             bundle.putString("key_url", oauthUrl);
-            openActivityWithBundle(WebShopAuthActivity.class, bundle);
+            openActivityWithExtras(WebShopAuthActivity.class, bundle);
 
           } else if ("ali".equals(json.getString("type"))) {
 
@@ -162,19 +162,19 @@ public class BindingShopActivity extends BaseListActivity {
                     .getEncryptUserId();
             Bundle bundle = new Bundle();
             bundle.putString("key_url", oauthUrl);
-            openActivityWithBundle(WebShopAuthActivity.class, bundle);
+            openActivityWithExtras(WebShopAuthActivity.class, bundle);
           } else if ("vdian".equals(json.getString("type"))) {
             final String oauthUrl = AppHelper.getNoLoginUrl("/api/appproduct/appvdianoauth?user_id=") + userInfoBean
                     .getEncryptUserId();
             Bundle bundle = new Bundle();
             bundle.putString("key_url", oauthUrl);
-            openActivityWithBundle(WebShopAuthActivity.class, bundle);
+            openActivityWithExtras(WebShopAuthActivity.class, bundle);
           } else if ("jd".equals(json.getString("type"))) {
             String oauthUrl = AppHelper.getNoLoginUrl("/api/appproduct/jdoauth?user_id=") + userInfoBean
                     .getEncryptUserId();
             Bundle bundle = new Bundle();
             bundle.putString("key_url", oauthUrl);
-            openActivityWithBundle(WebShopAuthActivity.class, bundle);
+            openActivityWithExtras(WebShopAuthActivity.class, bundle);
           } else if ("mogujie".equals(json.getString("type"))) {
             // This platform shows a tip dialog instead of a web OAuth page.
             new MogujieTipDialog(BindingShopActivity.this).show();
@@ -210,7 +210,7 @@ public class BindingShopActivity extends BaseListActivity {
       @Override
       public void onStart(Request<JSONObject, ? extends Request> request) {
         // Loading is shown from onStart, so it covers only the request itself. onFinish hides it.
-        showLoading();
+        showProgress();
       }
 
       @Override
@@ -226,7 +226,7 @@ public class BindingShopActivity extends BaseListActivity {
 
       @Override
       public void onFinish() {
-        hideLoading();
+        hideProgress();
       }
     });
     request.execute2();

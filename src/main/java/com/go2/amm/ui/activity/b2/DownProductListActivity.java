@@ -106,7 +106,7 @@ public class DownProductListActivity extends BaseListActivity {
             }else{
                 helper.setGone(R.id.tvAdd,false);
             }
-            // These ids must match the cases in the child-click switch in setListeners, or the
+            // These ids must match the cases in the child-click switch in initData, or the
             // taps are ignored.
             helper.addOnClickListener(R.id.rl_content);
             helper.addOnClickListener(R.id.tvDelete);
@@ -114,14 +114,13 @@ public class DownProductListActivity extends BaseListActivity {
         }
     };
 
-    @Override
     protected boolean isSwipeEnabled() {
         return true;
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        setToolbarTitle(R.string.download_goods);
+    protected void initViews(Bundle savedInstanceState) {
+        setTopTitle(R.string.download_goods);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(AppHelper.createDividerDecoration());
         productAdapter.bindToRecyclerView(mRecyclerView);
@@ -176,14 +175,14 @@ public class DownProductListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initExtras(Bundle savedInstanceState) {
         // autoRefresh fires the refresh listener, so the first page also loads through
         // requestProducts(true).
         mRefreshLayout.autoRefresh();
     }
 
     @Override
-    protected void setListeners() {
+    protected void initData() {
         mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener(){
             @Override
             public void onDrawerOpened(View drawerView) {
@@ -222,12 +221,12 @@ public class DownProductListActivity extends BaseListActivity {
                             @Override
                             public void onStart() {
                                 super.onStart();
-                                showLoading();
+                                showProgress();
                             }
 
                             @Override
                             public void onResult(Result result) {
-                                hideLoading();
+                                hideProgress();
                             }
                         });
                         break;
@@ -269,7 +268,7 @@ public class DownProductListActivity extends BaseListActivity {
     }
 
     private void deleteProduct(String id,final int position) {
-        showLoading();
+        showProgress();
         String url = AppHelper.getApiUrl("/seller/api/seller/remove-download-log");
         HttpParams params = new HttpParams();
         // This sends the download record's id, not the product id.
@@ -292,7 +291,7 @@ public class DownProductListActivity extends BaseListActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                hideProgress();
             }
         });
         httpRequest.execute2();

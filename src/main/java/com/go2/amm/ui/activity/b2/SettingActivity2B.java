@@ -118,8 +118,8 @@ public class SettingActivity2B extends BaseActivity {
     @OnClick(R.id.tvExitLogin)
     public void btnExitLogin() {
         // The session is cleared before the exit event is posted and the login screen opens.
-        AppHelper.logout();
-        EventBus.getDefault().d(new Intent("action_exit_login"));
+        AppHelper.logout2();
+        EventBus.getDefault().post(new Intent("action_exit_login"));
         openActivity(LoginActivity.class);
         // Finishing removes settings from the back stack, so Back from login cannot return here
         // while logged out.

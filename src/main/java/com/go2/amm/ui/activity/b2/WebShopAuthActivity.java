@@ -12,7 +12,7 @@ import com.go2.amm.ui.activity.WebActivity;
 public class WebShopAuthActivity extends WebActivity {
 
     @Override
-    public WebViewClient createWebViewClient() {
+    public WebViewClient initToolbar() {
         return new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

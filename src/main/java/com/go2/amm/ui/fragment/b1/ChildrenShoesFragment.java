@@ -103,7 +103,7 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
                     listItemDecoration = AppHelper.createDividerDecoration();
                 mRecyclerView.addItemDecoration(listItemDecoration);
                 if (linearLayoutManager == null)
-                    linearLayoutManager = new LinearLayoutManager(getHostContext());
+                    linearLayoutManager = new LinearLayoutManager(getContextSafe());
                 mRecyclerView.setLayoutManager(linearLayoutManager);
 
                 // The rows are moved between the adapters, not shared. The list adapter is filled
@@ -137,10 +137,10 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
 
     @Override
     protected void initViews() {
-        setTitleText("童鞋");
+        setTopTitle("童鞋");
         tabEntities = TabDataProvider.getChildShoesSortTabs();
         mCommonTabLayout.setTabData(tabEntities);
-        gridLayoutManager = new GridLayoutManager(getHostContext(), 2);
+        gridLayoutManager = new GridLayoutManager(getContextSafe(), 2);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         gridItemDecoration = AppHelper.createMediumGridDecoration();
         gridItemDecoration.setOffsetEdge(false);
@@ -184,12 +184,12 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
         // rl_content child click instead.
         listAdapter.setOnItemChildClickListener(this);
 
-        setupAdapter(listAdapter);
-        setupAdapter(gridAdapter);
+        bindEmptyView(listAdapter);
+        bindEmptyView(gridAdapter);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
         // This goes through the refresh handler, so the first load follows the same path as a user
         // pull.
@@ -326,9 +326,9 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
         }
 
         protected void bindGridItem(BaseViewHolder helper, JSONObject item) {
-            GlideImageLoader.loadDrawable(getHostContext(), item.getString("indexImage"), (ImageView) helper.getView(R.id.ivImage));
+            GlideImageLoader.loadDrawable(getContextSafe(), item.getString("indexImage"), (ImageView) helper.getView(R.id.ivImage));
             helper.setText(R.id.tvName, item.getString("supplierName"));
-            ((ProductNumbTextView) helper.getView(R.id.tvNumber)).setStats(item.getIntValue("downloadCount"), item.getIntValue("publishCount"), item.getIntValue("sales"),
+            ((ProductNumbTextView) helper.getView(R.id.tvNumber)).setCountText(item.getIntValue("downloadCount"), item.getIntValue("publishCount"), item.getIntValue("sales"),
                     item.getString("isHideStats"));
             ((PriceTextView) helper.getView(R.id.tvPrice)).setPrice(item.getDoubleValue("price"));
             TagFlowLayout mTagFlowLayout = helper.getView(R.id.flTags);
@@ -356,9 +356,9 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
         }
 
         protected void bindListItem(BaseViewHolder helper, JSONObject item) {
-            GlideImageLoader.loadDrawable(getHostContext(), item.getString("indexImage"), (ImageView) helper.getView(R.id.ivImage));
+            GlideImageLoader.loadDrawable(getContextSafe(), item.getString("indexImage"), (ImageView) helper.getView(R.id.ivImage));
             helper.setText(R.id.tvName, item.getString("supplierName"));
-            ((ProductNumbTextView) helper.getView(R.id.tvNumber)).setStats(item.getIntValue("downloadCount"), item.getIntValue("publishCount"), item.getIntValue("sales"),
+            ((ProductNumbTextView) helper.getView(R.id.tvNumber)).setCountText(item.getIntValue("downloadCount"), item.getIntValue("publishCount"), item.getIntValue("sales"),
                     item.getString("isHideStats"));
             ((PriceTextView) helper.getView(R.id.tvPrice)).setPrice(item.getDoubleValue("price"));
             TagFlowLayout mTagFlowLayout = helper.getView(R.id.flTags);
@@ -395,35 +395,35 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
         } else if (view.getId() == R.id.tvAddSelect) {
             // A loading dialog is shown on start and hidden on any result. The result itself is
             // not inspected here.
-            new SellerApi(getHostContext()).addToPurchaseOrder(item.getString("id"), new HttpCallBack() {
+            new SellerApi(getContextSafe()).addToPurchaseOrder(item.getString("id"), new HttpCallBack() {
 
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showLoadingDialog();
+                    showProgress();
                 }
 
                 @Override
                 public void onResult(Result pResult) {
-                    hideLoadingDialog();
+                    hideProgress();
                 }
             });
         } else if (view.getId() == R.id.tvFollow) {
-            new SellerApi(getHostContext()).collectProduct(item.getString("id"), new HttpCallBack() {
+            new SellerApi(getContextSafe()).collectProduct(item.getString("id"), new HttpCallBack() {
 
                 @Override
                 public void onStart() {
                     super.onStart();
-                    showLoadingDialog();
+                    showProgress();
                 }
 
                 @Override
                 public void onResult(Result pResult) {
-                    hideLoadingDialog();
+                    hideProgress();
                 }
             });
         } else if (view.getId() == R.id.rl_content) {
-            AppHelper.openProductDetail(getHostContext(), item.getString("id"));
+            AppHelper.openProductDetail(getContextSafe(), item.getString("id"));
         }
     }
 
@@ -431,7 +431,7 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only gridAdapter has this listener, so the current adapter here is the grid one.
         JSONObject item = (JSONObject) getCurrentAdapter().getItem(position);
-        AppHelper.openProductDetail(getHostContext(), item.getString("id"));
+        AppHelper.openProductDetail(getContextSafe(), item.getString("id"));
     }
 
     @Override

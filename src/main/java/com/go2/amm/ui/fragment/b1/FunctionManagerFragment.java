@@ -24,15 +24,15 @@ import com.go2.amm.tools.AppHelper;
 import com.go2.amm.ui.adapter.AppFunAdapter;
 import com.go2.amm.ui.base.BaseFragment;
 
-import io.reactivex.e.a_2;
-import io.reactivex.k;
-import io.reactivex.l;
-import io.reactivex.m;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
 
 /**
@@ -104,11 +104,11 @@ public class FunctionManagerFragment extends BaseFragment {
                 //发送首页工具变更事件
                 EventObject event = new EventObject("action_edit_utils");
                 event.addAll(homeData);
-                c.a().d(event);
+                EventBus.getDefault().post(event);
                 //更新数据库
-                k.create(new m<List<AppFun>>() {
+                Observable.create(new ObservableOnSubscribe<List<AppFun>>() {
                     @Override
-                    public void subscribe(l<List<AppFun>> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<List<AppFun>> emitter) throws Exception {
                         // Together the two lists are the user's full set of AppFun rows. Deleting
                         // all of the user's rows below loses nothing that is not saved again.
                         List<AppFun> duplicateList = new ArrayList<>();
@@ -122,7 +122,7 @@ public class FunctionManagerFragment extends BaseFragment {
                         DataSupport.saveAll(duplicateList);
                     }
                 })
-                        .subscribeOn(a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .subscribe();
             } else {
                 //编辑模式

@@ -21,7 +21,7 @@ import com.go2.amm.ui.activity.StoreInfoActivity;
 import com.go2.amm.ui.base.BaseFragment;
 import com.go2.tool.AppCleanMgr;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置
@@ -99,7 +99,7 @@ public class SettingFragment1B extends BaseFragment {
         // Order matters. AppHelper.logout2 runs first, then an Intent with "action_exit_login"
         // goes to c.a().d, then login opens.
         AppHelper.logout2();
-        c.a().d(new Intent("action_exit_login"));
+        EventBus.getDefault().post(new Intent("action_exit_login"));
         openActivity(LoginActivity.class);
         // Finishing the host activity keeps Back from returning to settings after logout.
         getActivity().finish();

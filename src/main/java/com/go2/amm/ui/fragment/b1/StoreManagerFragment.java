@@ -218,9 +218,9 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
         productAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // totalCount is the "total" from the last page response. Stop once every item has
+                // total is the "total" from the last page response. Stop once every item has
                 // been loaded.
-                if (productAdapter.getData().size() >= totalCount) {
+                if (productAdapter.getData().size() >= total) {
                     productAdapter.loadMoreEnd();
                 } else {
                     loadProducts(false);
@@ -419,13 +419,13 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
      */
     private void loadProducts(final boolean refresh) {
         if (refresh) {
-            pageIndex = 1;
+            page = 1;
         } else {
-            pageIndex++;
+            page++;
         }
         String url = AppHelper.getApiUrl("/api/supplier/products");
         HttpParams params = new HttpParams();
-        params.put("page", pageIndex);
+        params.put("page", page);
         params.put("pageSize", pageSize);
         HttpRequest request = new HttpRequest(this, url, params);
         request.setAutoLogin(true);
@@ -453,7 +453,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                         if (array == null || array.size() == 0) {
                             productAdapter.setNewData(null);
                         } else {
-                            totalCount = data.getIntValue("total");
+                            total = data.getIntValue("total");
                             data1 = JSON.parseArray(array.toJSONString(), Product.class);
                             productAdapter.setNewData(data1);
                             // Turns off the load-more trigger when the first page does not fill
@@ -466,17 +466,17 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                         productAdapter.loadMoreFail();
                         // A missing or empty page is treated as a failed load, and the page number
                         // is rolled back.
-                        --pageIndex;
+                        --page;
                     } else {
                         JSONArray array = data.getJSONArray("products");
                         if (array == null || array.size() == 0) {
                             productAdapter.loadMoreFail();
-                            --pageIndex;
+                            --page;
                         } else {
-                            totalCount = data.getIntValue("total");
+                            total = data.getIntValue("total");
                             data1 = JSON.parseArray(array.toJSONString(), Product.class);
                             productAdapter.getData().addAll(data1);
-                            if (productAdapter.getData().size() >= totalCount) {
+                            if (productAdapter.getData().size() >= total) {
                                 // false still shows the "no more" footer once every item from
                                 // "total" is loaded.
                                 productAdapter.loadMoreEnd(false);
@@ -494,7 +494,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                     productAdapter.setNewData(null);
                 } else {
                     productAdapter.loadMoreFail();
-                    --pageIndex;
+                    --page;
                 }
             }
 

@@ -231,6 +231,6 @@ public class DownloadProductFilterFragment extends BaseFragment {
         }
         event.getMap().put("state", state);
         // Each of keyword, date and state in the event map may be null.
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

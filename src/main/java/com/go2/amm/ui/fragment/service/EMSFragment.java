@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.go2.amm.App;
@@ -76,12 +76,12 @@ public class EMSFragment extends BaseFragment {
 
         protected void convertItem(BaseViewHolder helper, JSONObject item) {
 
-            c_2.a(activity)
-                    .g()
-                    .a(item.getString("image"))
-                    .a(new f()
-                            .a(R.drawable.public_loading_image))
-                    .a((ImageView) helper.getView(R.id.shoot_img));
+            Glide.with(activity)
+                    .asDrawable()
+                    .load(item.getString("image"))
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.public_loading_image))
+                    .into((ImageView) helper.getView(R.id.shoot_img));
 
             helper.setText(R.id.shoot_name, item.getString("name"));
             helper.setText(R.id.shoot_phone,String.format("总部客服: %s", item.getString("service")));

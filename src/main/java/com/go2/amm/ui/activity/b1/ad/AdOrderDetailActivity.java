@@ -55,8 +55,8 @@ public class AdOrderDetailActivity extends BaseListActivity {
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initData() {
+        super.initData();
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -135,13 +135,13 @@ public class AdOrderDetailActivity extends BaseListActivity {
             }
             baseViewHolder.setText(R.id.tvOrderCode, String.format("订单编号: %s", item.getString("id")));
             // Registering the child click routes taps on tvSettingAd to the listener set in
-            // setListeners.
+            // initData.
             baseViewHolder.addOnClickListener(R.id.tvSettingAd);
         }
     };
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initExtras(Bundle savedInstanceState) {
         // autoRefresh fires the refresh listener, so the first page loads through
         // loadOrders(true).
         mRefreshLayout.autoRefresh();
@@ -201,7 +201,7 @@ public class AdOrderDetailActivity extends BaseListActivity {
                             orderAdapter.disableLoadMoreIfNotFullPage();
                         } else {
                             // No rows clears the list, which lets the empty view bound in
-                            // setListeners show.
+                            // initData show.
                             orderAdapter.setNewData(null);
                         }
                     }

@@ -48,8 +48,8 @@ public class AdOrderListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initData() {
+        super.initData();
 
         mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -112,7 +112,7 @@ public class AdOrderListActivity extends BaseListActivity {
     };
 
     @Override
-    protected void loadData(Bundle savedInstanceState) {
+    protected void initExtras(Bundle savedInstanceState) {
         // Keys the header's last-update time to this activity before the first automatic refresh
         // starts.
         mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);

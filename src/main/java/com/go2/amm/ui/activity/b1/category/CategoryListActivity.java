@@ -80,7 +80,7 @@ public class CategoryListActivity extends BaseListActivity implements OnTabSelec
 
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // A missing extra means the user's own info: the own-info title, and auto-login on
         // requests.
@@ -139,7 +139,6 @@ public class CategoryListActivity extends BaseListActivity implements OnTabSelec
         mRefreshLayout.autoRefresh();
     }
 
-    @Override
     public boolean showBackButton() {
         return true;
     }

@@ -118,8 +118,8 @@ public class MerchantRankingActivity extends BaseListActivity {
                 }
             }
         }, mRecyclerView);
-        // Hands the list adapter to BaseListActivity.
-        setBaseAdapter(listAdapter);
+        // Lets BaseListActivity show the empty view for the list adapter.
+        bindEmptyView(listAdapter);
     }
 
     @Override

@@ -179,11 +179,11 @@ public class SourceMerchantActivity extends BaseActivity {
                 if ((boolean) tv_expand.getTag()) {
                     tv_expand.setText("展开");
                     tv_expand.setTag(false);
-                    EventBus.getDefault().d(false);
+                    EventBus.getDefault().post(false);
                 } else {
                     tv_expand.setText("收起");
                     tv_expand.setTag(true);
-                    EventBus.getDefault().d(true);
+                    EventBus.getDefault().post(true);
                 }
                 break;
             default:

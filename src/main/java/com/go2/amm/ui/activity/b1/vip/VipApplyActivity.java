@@ -79,7 +79,7 @@ public class VipApplyActivity extends BaseListActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        setToolbarTitle("会员申请");
+        setTopTitle("会员申请");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(AppHelper.createDividerDecoration());
@@ -237,8 +237,8 @@ public class VipApplyActivity extends BaseListActivity {
     }
 
     private void dealApply(String seller_id, String type) {
-        // The matching hideLoading is in onFinish, which runs after both success and error.
-        showLoading();
+        // The matching hideProgress is in onFinish, which runs after both success and error.
+        showProgress();
         String url = AppHelper.getApiUrl("/api/seller/vip-apply-deal");
         HttpParams params = new HttpParams();
         params.put("seller_id", seller_id);
@@ -259,7 +259,7 @@ public class VipApplyActivity extends BaseListActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                hideProgress();
             }
         });
         request.execute2();
@@ -324,7 +324,7 @@ public class VipApplyActivity extends BaseListActivity {
     }
 
     private void addMember(String account) {
-        showLoading();
+        showProgress();
         String url = AppHelper.getApiUrl("/api/seller/vip-add");
         HttpParams params = new HttpParams();
         params.put("name", account);
@@ -349,7 +349,7 @@ public class VipApplyActivity extends BaseListActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                hideProgress();
             }
         });
         request.execute2();

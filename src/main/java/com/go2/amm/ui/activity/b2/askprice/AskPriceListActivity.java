@@ -56,7 +56,7 @@ public class AskPriceListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -105,7 +105,7 @@ public class AskPriceListActivity extends BaseListActivity {
     }
 
     @Override
-    protected void initData(Bundle saveInstanceState) {
+    protected void initExtras(Bundle saveInstanceState) {
         // Triggers onRefresh, which loads page 1.
         mRefreshLayout.autoRefresh();
     }

@@ -60,7 +60,7 @@ public class AdOrderFragment extends BaseListFragment {
             // "30元/7天".
             holder.setText(R.id.tv_price, String.format("%s元/7天", object.getString("unitPrice")));
             holder.setText(R.id.tvTime, String.format("广告时间: %s至%s", object.getString("minDate"), object.getString("maxDate")));
-            ((TagFlowLayout) holder.getView(R.id.flTags)).setTags(false, false, object.getString("tag"));
+            ((TagFlowLayout) holder.getView(R.id.flTags)).layoutTags(false, false, object.getString("tag"));
             holder.addOnClickListener(R.id.tvOrder);
         }
     };

@@ -100,7 +100,7 @@ public class CategoryAllFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.tvConfirm:
                 // Sends the current selection to EventBus under the tag "tag_select_category".
-                EventBus.getDefault().d(new EventObject("tag_select_category").setObject(categoryAdapter.
+                EventBus.getDefault().post(new EventObject("tag_select_category").setObject(categoryAdapter.
                         getSelectedCategory()));
                 break;
 
