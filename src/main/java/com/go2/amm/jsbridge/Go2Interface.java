@@ -14,6 +14,7 @@ import com.elvishew.xlog.XLog;
 import com.go2.amm.core.ActivityStack;
 import com.go2.amm.core.UserSession;
 import com.go2.amm.entity.UserInfoBean;
+import com.go2.amm.event.EventObject;
 import com.go2.amm.jsbridge.handler.AskPriceHandler;
 import com.go2.amm.jsbridge.handler.LoginHandler;
 import com.go2.amm.jsbridge.handler.OpenUrlHandler;
@@ -174,7 +175,7 @@ public class Go2Interface extends BaseJsInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventBus.getDefault().post("tag_shop_auth_success");
+                EventBus.getDefault().post(new EventObject("tag_shop_auth_success"));
                 ActivityStack.getInstance().finishActivitiesOfClass(ShopAuthActivity.class);
                 activity.finish();
             }

@@ -61,7 +61,7 @@ public class PreviewImageActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
         // "image_page" is 1-based; convert to a 0-based item index
-        viewPager.setCurrentItem(page <= 0 ? 0 : (page > images.size() ? images.size() : page - 1));
+        viewPager.setCurrentItem(page <= 0 ? 0 : (page > images.size() ? images.size() - 1 : page - 1));
         adapter.setOnPageChangeListener(new BasePagerAdapter.OnPageChangeListener() {
             @Override
             public void onPageChange(int position) {

@@ -119,6 +119,11 @@ public class DownProductListActivity extends BaseListActivity {
     }
 
     @Override
+    protected boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         setTopTitle(R.string.download_goods);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

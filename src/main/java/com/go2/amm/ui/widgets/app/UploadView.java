@@ -153,7 +153,7 @@ public class UploadView extends FrameLayout {
 	}
 	
 	private void setProgress(int progress) {
-		if (this.progress!=progress&&this.progress>=0&&this.progress<=100){
+		if (this.progress!=progress&&progress>=0&&progress<=100){
             this.progress=progress;
             progressBar.setProgress(progress);
         }

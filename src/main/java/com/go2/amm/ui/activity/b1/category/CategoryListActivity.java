@@ -80,6 +80,11 @@ public class CategoryListActivity extends BaseListActivity implements OnTabSelec
 
 
     @Override
+    protected boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // A missing extra means the user's own info: the own-info title, and auto-login on
