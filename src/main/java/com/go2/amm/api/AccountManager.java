@@ -70,7 +70,7 @@ public class AccountManager {
         String userName= PlatformIdUtils.encode(account);
         String newPwd=PlatformIdUtils.encode(password);
         String source=PlatformIdUtils.encode("mm2");
-        String jpushId=PlatformIdUtils.encode(store.getString("sp_jpush_registration_id",null));
+        String jpushId=PlatformIdUtils.encode(store.getString2("sp_jpush_registration_id",null));
         HttpParams httpParams=new HttpParams();
         httpParams.put("username",userName);
         httpParams.put("password",newPwd);
@@ -162,7 +162,7 @@ public class AccountManager {
      * 获取用户信息
      */
     public void fetchUserInfo(final Object tag, final HttpCallBack callback) {
-        String userId = PreferenceStore.getInstance(App.getAppContext()).getString("sp_user_id", null);
+        String userId = PreferenceStore.getInstance(App.getAppContext()).getString2("sp_user_id", null);
         if (TextUtils.isEmpty(userId)) {
             return;
         }

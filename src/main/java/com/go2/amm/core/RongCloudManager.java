@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.printer.AndroidPrinter;
 import com.go2.amm.App;
+import com.go2.amm.R;
 import com.go2.amm.entity.UserInfoBean;
 import com.go2.amm.tools.AppHelper;
 import com.go2.http.callback.JSONCallBack;
@@ -155,7 +156,7 @@ public class RongCloudManager {
 
             }
         };
-        OkGo.<JSONObject>post("https://api.cn.ronghub.com/user/getToken.json")
+        OkGo.<JSONObject>post(Utils.getAbsoluteUrl(appContext.getString(R.string.url_rong_api), "/user/getToken.json"))
                 .headers(buildHeaders())
                 .params(params)
                 .execute(jsonBack);
@@ -271,7 +272,7 @@ public class RongCloudManager {
                 AppHelper.notifyFinish(callback);
             }
         };
-        OkGo.<JSONObject>post("https://api.cn.ronghub.com/message/private/publish.json")
+        OkGo.<JSONObject>post(Utils.getAbsoluteUrl(App.getAppContext().getString(R.string.url_rong_api), "/message/private/publish.json"))
                 .headers(buildHeaders())
                 .params(params)
                 .execute(jsonBack);

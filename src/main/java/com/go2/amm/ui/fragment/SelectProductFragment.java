@@ -468,7 +468,7 @@ public class SelectProductFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute();
+        request.execute2();
     }
 
     /**

@@ -183,7 +183,7 @@ public class WexinShareFragment extends BaseListFragment {
                 super.onFinish();
             }
         });
-        request.execute();
+        request.execute2();
     }
 
     @OnClick(R.id.btnSave)

@@ -347,7 +347,7 @@ public class CategoryListActivity extends BaseListActivity implements OnTabSelec
                 }
             }
         });
-        request.execute();
+        request.execute2();
     }
 
     /**

@@ -338,7 +338,7 @@ public class SourceMerchantFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute();
+        request.execute2();
     }
 
 
