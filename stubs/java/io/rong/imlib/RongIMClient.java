@@ -4,7 +4,8 @@
 // POST user/getToken.json); connect answers with the user id read from the token, any other token is
 // incorrect. A message is put into the conversations of both its sender and its receiver. Messages
 // that the app publishes through the IM server API (POST .../message/private/publish.json, answered
-// with code 200) are taken from the app's OkGo client and delivered the same way.
+// with code 200) are taken from the app's OkGo client (an interceptor added at init) and delivered
+// the same way.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.Buffer;
@@ -40,7 +42,6 @@ public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
     private static ConnectionStatusListener statusListener;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final DataSetObservable observable = new DataSetObservable();
     private final Map<String, UserInfo> userInfoCache = new ConcurrentHashMap<>();
     // owner user id -> conversation key ("type:targetId") -> conversation; touched on the main thread
@@ -48,14 +49,42 @@ public class RongIMClient {
     private ConnectionStatusListener.ConnectionStatus status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
     private boolean attachUserInfo;
-    private boolean relayInstalled;
+    private final Interceptor publishRelay = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Response response = chain.proceed(request);
+            if (request.url().encodedPath().endsWith("/message/private/publish.json")
+                    && request.body() != null && response.isSuccessful()) {
+                try {
+                    JSONObject answer = JSON.parseObject(response.peekBody(65536).string());
+                    if (answer != null && answer.getIntValue("code") == 200) {
+                        Buffer form = new Buffer();
+                        request.body().writeTo(form);
+                        relay(form.readUtf8());
+                    }
+                } catch (RuntimeException e) {
+                    // an answer or a content that is not JSON delivers nothing
+                }
+            }
+            return response;
+        }
+    };
 
     public static RongIMClient getInstance() {
         return instance;
     }
 
+    /** Starts the process's IM client afresh: disconnected, with nothing in memory. */
     public static void init(Context context, String appKey) {
-        instance.installPublishRelay();
+        instance.currentUserId = null;
+        instance.status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+        instance.userInfoCache.clear();
+        instance.conversations.clear();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        if (!client.interceptors().contains(instance.publishRelay)) {
+            OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(instance.publishRelay).build());
+        }
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
@@ -63,7 +92,7 @@ public class RongIMClient {
     }
 
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
-        instance.mainHandler.post(new Runnable() {
+        onMainThread(new Runnable() {
             @Override
             public void run() {
                 String userId = token != null && token.startsWith(TOKEN_PREFIX) ? token.substring(TOKEN_PREFIX.length()) : "";
@@ -85,10 +114,6 @@ public class RongIMClient {
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
         return status;
-    }
-
-    public String getCurrentUserId() {
-        return currentUserId;
     }
 
     public void logout() {
@@ -129,8 +154,12 @@ public class RongIMClient {
         observable.unregisterObserver(observer);
     }
 
+    private static void onMainThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
     private void notifyChanged() {
-        mainHandler.post(new Runnable() {
+        onMainThread(new Runnable() {
             @Override
             public void run() {
                 observable.notifyChanged();
@@ -195,35 +224,7 @@ public class RongIMClient {
         return c;
     }
 
-    /** Watches the app's calls to the IM server API and delivers the private messages it accepted. */
-    private void installPublishRelay() {
-        if (relayInstalled) {
-            return;
-        }
-        relayInstalled = true;
-        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                Request request = chain.request();
-                Response response = chain.proceed(request);
-                if (request.url().encodedPath().endsWith("/message/private/publish.json")
-                        && request.body() != null && response.isSuccessful()) {
-                    try {
-                        JSONObject answer = JSON.parseObject(response.peekBody(65536).string());
-                        if (answer != null && answer.getIntValue("code") == 200) {
-                            Buffer form = new Buffer();
-                            request.body().writeTo(form);
-                            relay(form.readUtf8());
-                        }
-                    } catch (RuntimeException e) {
-                        // an answer or a content that is not JSON delivers nothing
-                    }
-                }
-                return response;
-            }
-        }).build());
-    }
-
+    /** Delivers a private text message that the IM server API accepted from the app. */
     private void relay(String form) throws IOException {
         final Map<String, String> fields = new HashMap<>();
         for (String pair : form.split("&")) {
@@ -238,7 +239,7 @@ public class RongIMClient {
             return;
         }
         final String text = JSON.parseObject(fields.get("content")).getString("content");
-        mainHandler.post(new Runnable() {
+        onMainThread(new Runnable() {
             @Override
             public void run() {
                 deliver(Conversation.ConversationType.PRIVATE, from, to, text, null);

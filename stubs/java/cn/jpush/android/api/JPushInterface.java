@@ -1,8 +1,9 @@
 // Stand-in for JPush's JPushInterface (the push service; no Android SDK can be had here). No network:
 // init registers the device under a registration id made once and kept in the stand-in's own
 // preferences, and delivers it as the push service does, with an ACTION_REGISTRATION_ID broadcast
-// to the app's receiver. Pushed messages reach that receiver as ACTION_MESSAGE_RECEIVED broadcasts
-// with the EXTRA_* extras below. Stopping and resuming push is kept across starts.
+// to the app's receiver. A pushed custom message reaches that receiver the same way, as an
+// ACTION_MESSAGE_RECEIVED broadcast naming its type in EXTRA_CONTENT_TYPE. Stopping and resuming
+// push is kept across starts.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
 
     private static final String PREFS = "jpush_stand_in";
@@ -29,7 +29,6 @@ public class JPushInterface {
         }
         context.sendBroadcast(new Intent(ACTION_REGISTRATION_ID)
                 .setPackage(context.getPackageName())
-                .addCategory(context.getPackageName())
                 .putExtra(EXTRA_REGISTRATION_ID, registrationId));
     }
 

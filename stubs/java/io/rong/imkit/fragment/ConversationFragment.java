@@ -1,23 +1,21 @@
 // Stand-in for RongCloud IMKit's ConversationFragment (no SDK can be had here): shows the messages
-// of one conversation held by the in-memory RongIMClient stand-in and sends what the user types.
-// The conversation comes from setUri (rong://<package>/conversation/<type>?targetId=...) or, until
-// that is called, from the data URI of the activity's intent.
+// of one conversation held by the in-memory RongIMClient stand-in, each with its sender's name, and
+// sends what the user types. The conversation comes from setUri
+// (rong://<package>/conversation/<type>?targetId=...) or, until that is called, from the data URI of
+// the activity's intent.
 package io.rong.imkit.fragment;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -30,21 +28,16 @@ import java.util.Locale;
 public class ConversationFragment extends Fragment {
     private Conversation.ConversationType type;
     private String targetId;
-    private List<Message> items = Collections.emptyList();
-    private BaseAdapter adapter;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            refresh();
-        }
-    };
+    private RowAdapter<Message> adapter;
 
     public void setUri(Uri uri) {
         if (uri != null && uri.getLastPathSegment() != null && uri.getQueryParameter("targetId") != null) {
             type = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
             targetId = uri.getQueryParameter("targetId");
         }
-        refresh();
+        if (adapter != null) {
+            adapter.refresh();
+        }
     }
 
     /** Nothing of its own to close: the activity handles back. */
@@ -52,15 +45,8 @@ public class ConversationFragment extends Fragment {
         return false;
     }
 
-    private void refresh() {
-        items = type == null ? Collections.<Message>emptyList() : RongIMClient.getInstance().getMessages(type, targetId);
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-    }
-
     @Override
-    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (type == null && getActivity() != null) {
             setUri(getActivity().getIntent().getData());
         }
@@ -70,33 +56,21 @@ public class ConversationFragment extends Fragment {
         ListView listView = new ListView(context);
         listView.setStackFromBottom(true);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-        adapter = new BaseAdapter() {
+        adapter = new RowAdapter<Message>(inflater) {
             @Override
-            public int getCount() {
-                return items.size();
+            List<Message> load() {
+                return type == null ? Collections.<Message>emptyList() : RongIMClient.getInstance().getMessages(type, targetId);
             }
 
             @Override
-            public Message getItem(int position) {
-                return items.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View view, ViewGroup parent) {
-                if (view == null) {
-                    view = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
-                }
-                Message message = getItem(position);
-                String sender = message.getSenderInfo() != null ? message.getSenderInfo().getName()
+            String title(Message message) {
+                return message.getSenderInfo() != null ? message.getSenderInfo().getName()
                         : RongIMClient.getInstance().getUserName(message.getSenderUserId());
-                ((TextView) view.findViewById(android.R.id.text1)).setText(sender);
-                ((TextView) view.findViewById(android.R.id.text2)).setText(message.getContent());
-                return view;
+            }
+
+            @Override
+            String text(Message message) {
+                return message.getContent();
             }
         };
         listView.setAdapter(adapter);
@@ -120,14 +94,14 @@ public class ConversationFragment extends Fragment {
         inputBar.addView(send);
         root.addView(inputBar);
 
-        RongIMClient.getInstance().registerObserver(observer);
-        refresh();
+        RongIMClient.getInstance().registerObserver(adapter.observer);
+        adapter.refresh();
         return root;
     }
 
     @Override
     public void onDestroyView() {
-        RongIMClient.getInstance().unregisterObserver(observer);
+        RongIMClient.getInstance().unregisterObserver(adapter.observer);
         adapter = null;
         super.onDestroyView();
     }

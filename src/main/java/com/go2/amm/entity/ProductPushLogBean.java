@@ -3,7 +3,7 @@ package com.go2.amm.entity;
 import java.util.List;
 
 /**
- * The "data" object of the product publish log, read with toJavaObject.
+ * The "data" object of /api/seller/item (the product publish log), read with toJavaObject.
  */
 public class ProductPushLogBean {
     private int total;

@@ -74,11 +74,11 @@ public class AskPriceListActivity extends BaseListActivity {
             public void onChanged() {
                 // Shows total as last set by loadData. An empty refresh clears the rows but leaves
                 // total unchanged.
-                tvNumber.setText(new SpanUtils().a("共有")
-                        .a(String.valueOf(total))
-                        .a(getResources().getColor(R.color.slidebutton_yellow))
-                        .a("个询价商品")
-                        .c());
+                tvNumber.setText(new SpanUtils().append("共有")
+                        .append(String.valueOf(total))
+                        .setForegroundColor(getResources().getColor(R.color.slidebutton_yellow))
+                        .append("个询价商品")
+                        .create());
                 if (adapter.getData().isEmpty()) {
                     adapter.setEmptyView(initToolbar());
                 }

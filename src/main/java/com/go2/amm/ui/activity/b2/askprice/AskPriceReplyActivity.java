@@ -89,8 +89,8 @@ public class AskPriceReplyActivity extends BaseActivity {
                 tvDate.setText(enquiry.getString("created_time"));
                 tvState.setText(("0".equals(enquiry.getString("enquiry_state")) ? "未完成" : "已完成"));
                 // getIntValue gives 0 when quantity is missing, so 0 is shown rather than nothing.
-                tvNumber.setText(new SpanUtils().a("采购数量").a("数量" + "  ").a(0).a(String.valueOf(enquiry.getIntValue("quantity"))).a(getResources().getColor(R.color.importance_txt_color)).c());
-                tv_expect_price.setText(new SpanUtils().a("期望成交价格  ").a(String.format("\uffe5%s",Utils.saveDecimals(2, enquiry.getDoubleValue("expect_price")))).a(getResources().getColor(R.color.importance_txt_color)).c());
+                tvNumber.setText(new SpanUtils().append("采购数量").append("数量" + "  ").setForegroundColor(0).append(String.valueOf(enquiry.getIntValue("quantity"))).setForegroundColor(getResources().getColor(R.color.importance_txt_color)).create());
+                tv_expect_price.setText(new SpanUtils().append("期望成交价格  ").append(String.format("\uffe5%s",Utils.saveDecimals(2, enquiry.getDoubleValue("expect_price")))).setForegroundColor(getResources().getColor(R.color.importance_txt_color)).create());
 
 
             }

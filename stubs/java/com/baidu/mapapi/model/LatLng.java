@@ -1,0 +1,12 @@
+// Stand-in for Baidu map's LatLng (the map SDK can't be had here): a latitude and longitude in degrees.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
