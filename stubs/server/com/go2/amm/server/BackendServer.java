@@ -599,7 +599,7 @@ public class BackendServer {
             return done("验证成功");
         });
         on("/api/public/dynamicnew", r -> page(r, sort(productsOf(r.s("supplier_user_id")), "newest").stream()
-                .map(p -> obj("content", "<p>上新款：" + p.getString("title") + " " + p.getString("article_number") + " ￥" + p.getString("price") + "</p>",
+                .map(p -> obj("content", "<p>上新款：" + p.getString("title") + " ￥" + p.getString("price") + "</p>",
                         "update_time", p.get("create_time"))).collect(Collectors.toList()), "list", "total"));
         on("/api/register/verify-code", r -> {
             String mobile = need(r, "mobile", "请输入手机号");
@@ -647,8 +647,7 @@ public class BackendServer {
         });
         on("/api/base/protocol", r -> db.getString("protocol"));
         on("/api/base/recommend", r -> page(r, views(sort(where("products", BackendServer::onSale), "newest")), "products", "count"));
-        on("/api/content/content", r -> page(r, where("articles", a -> true).stream().map(a -> ((JSONObject) a.clone()).fluentPut("shortX", a.get("short")))
-                .collect(Collectors.toList()), "list", "total"));
+        on("/api/content/content", r -> page(r, where("articles", a -> true), "list", "total"));
         on("/api/content/banner", r -> obj("show", db.get("banner_show"), "banner", where("banners", is("place", r.s("type")))));
         on("/api/content/view", r -> {
             JSONObject a = first("articles", is("id", r.s("contentId")));

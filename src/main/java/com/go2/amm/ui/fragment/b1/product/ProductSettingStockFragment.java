@@ -92,15 +92,15 @@ public class ProductSettingStockFragment extends BaseFragment {
     protected void initViews() {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContextSafe()));
-        HorizontalDividerItemDecoration.a_2 builder = new HorizontalDividerItemDecoration.a_2
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder
                 (getContextSafe());
         builder
-                .a()
-                .c(R.dimen.dp_10)
-                .a(0.8f)
-                .b(R.color.divider_color);
+                .showLastDivider()
+                .marginResId(R.dimen.dp_10)
+                .size(0.8f)
+                .colorResId(R.color.divider_color);
 
-        mRecyclerView.addItemDecoration(builder.c());
+        mRecyclerView.addItemDecoration(builder.build());
         stockAdapter.bindToRecyclerView(mRecyclerView);
 
 

@@ -1,0 +1,523 @@
+package com.go2.amm.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.go2.amm.AppDriver;
+import com.go2.amm.R;
+import com.go2.amm.core.UserSession;
+import com.go2.amm.entity.ActiveProduct;
+import com.go2.amm.entity.AdProduct;
+import com.go2.amm.entity.UserInfoBean;
+import com.go2.amm.event.EventObject;
+import com.go2.amm.entity.OrderAdFinish;
+import com.go2.amm.jsbridge.Go2Interface;
+import com.go2.amm.server.BackendServer;
+import com.go2.amm.tools.PlatformIdUtils;
+import com.go2.amm.ui.activity.b1.CommonActivity1B;
+import com.go2.amm.ui.activity.b1.active.ActiveListMainActivity;
+import com.go2.amm.ui.activity.b1.active.ActiveRuleActivity;
+import com.go2.amm.ui.activity.b1.active.SettingActiveProductActivity;
+import com.go2.amm.ui.activity.b1.ad.AdOrderDetailActivity;
+import com.go2.amm.ui.activity.b1.ad.AdOrderFinishMainActivity;
+import com.go2.amm.ui.activity.b1.ad.AdOrderListActivity;
+import com.go2.amm.ui.activity.b1.ad.AdOrderMainActivity;
+import com.go2.amm.ui.activity.b1.ad.SettingAdProductActivity;
+import com.go2.amm.ui.activity.b1.ad.SettingAdProductOrderDetailActivity;
+import com.go2.amm.ui.activity.b1.category.CategoryListActivity;
+import com.go2.amm.ui.activity.b1.category.RentDetailActivity;
+import com.go2.amm.ui.activity.b1.category.ZhaoPinDetailActivity;
+import com.go2.amm.ui.activity.b1.merchant.MerchantHomeActivity;
+import com.go2.amm.ui.activity.b2.SettingActivity2B;
+import com.go2.amm.ui.activity.b2.askprice.AskPriceActivity;
+import com.go2.amm.ui.fragment.b1.SettingFragment1B;
+import com.go2.amm.ui.fragment.b1.active.ActiveProductListFragment;
+import com.go2.amm.ui.fragment.b1.ad.AdProductListFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The screens and JS-bridge handlers of issue 9, each opened from the screen (or page call) that
+ * starts it, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewScreensTest {
+
+    private static final BackendServer server = new BackendServer();
+
+    /** The signed-in user's id and token as the app sends them (encoded). */
+    private String userId;
+    private String token;
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test starts from the seed data and a signed-out app.
+        server.start();
+        AppDriver.grantPermissions();
+        UserSession.getInstance().setUserInfo(null);
+        UserSession.getInstance().setLoggedIn(false);
+    }
+
+    @After
+    public void tearDown() {
+        UserSession.getInstance().setUserInfo(null);
+        UserSession.getInstance().setLoggedIn(false);
+    }
+
+    // ---- settings → account safety / about us
+
+    @Test
+    public void settings2BOpenAccountSafetyAndAboutUs() throws Exception {
+        signIn("13900000001");
+        SettingActivity2B settings = AppDriver.launch(SettingActivity2B.class, new Intent(AppDriver.app(), SettingActivity2B.class));
+
+        click(settings.findViewById(R.id.tvAccountSafe));
+        assertStarted(settings, AccountSafeActivity.class);
+        click(settings.findViewById(R.id.tv_about));
+        Activity about = AppDriver.followStart(settings);
+        assertTrue(about instanceof AboutUsActivity);
+        assertNotNull(AppDriver.findText(about.getWindow().getDecorView(), "关于我们"));
+        TextView version = about.findViewById(R.id.tvVersion);
+        assertTrue(version.getText().toString().contains(" v"));
+    }
+
+    @Test
+    public void settings1BOpenAccountSafetyAndAboutUs() throws Exception {
+        signIn("13800000001");
+        Intent intent = new Intent(AppDriver.app(), CommonActivity1B.class);
+        intent.putExtra("key_fragment_class", SettingFragment1B.class.getName());
+        CommonActivity1B settings = AppDriver.launch(CommonActivity1B.class, intent);
+
+        click(settings.findViewById(R.id.tv_account_safe));
+        assertStarted(settings, AccountSafeActivity.class);
+        click(settings.findViewById(R.id.tv_about));
+        assertStarted(settings, AboutUsActivity.class);
+    }
+
+    @Test
+    public void accountSafetyShowsPhoneAndEmailAndLeadsToTheirScreens() throws Exception {
+        UserInfoBean user = signIn("13900000001");
+        user.setEmail("wang@example.com");
+        SettingActivity2B settings = AppDriver.launch(SettingActivity2B.class, new Intent(AppDriver.app(), SettingActivity2B.class));
+        click(settings.findViewById(R.id.tvAccountSafe));
+        Activity safe = AppDriver.followStart(settings);
+        assertTrue(safe instanceof AccountSafeActivity);
+
+        assertEquals("13900000001", ((TextView) safe.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("wang@example.com", ((TextView) safe.findViewById(R.id.tvEmail)).getText().toString());
+
+        click(safe.findViewById(R.id.llChangePwd));
+        assertStarted(safe, ChangePasswordActivity.class);
+        click(safe.findViewById(R.id.llChangePhone));
+        assertStarted(safe, VerifyOldPhoneActivity.class);
+        click(safe.findViewById(R.id.llChangeEmail));
+        assertStarted(safe, VerifyOldEmailActivity.class);
+    }
+
+    // ---- change phone / e-mail: verify the old one, then bind the new one
+
+    @Test
+    public void verifiedOldPhoneLeadsToBindingANewPhone() throws Exception {
+        signIn("13900000001");
+        Activity verify = AppDriver.launch(VerifyOldPhoneActivity.class, new Intent(AppDriver.app(), VerifyOldPhoneActivity.class));
+        click(verify.findViewById(R.id.btn_sms_security));
+        AppDriver.waitUntil("code for the old phone", () -> server.verifyCode("13900000001") != null);
+        ((EditText) verify.findViewById(R.id.etNewCode)).setText(server.verifyCode("13900000001"));
+        click(verify.findViewById(R.id.tvNext));
+        waitForStart(verify);
+
+        Activity bind = AppDriver.followStart(verify);
+        assertTrue(bind instanceof BindNewPhoneActivity);
+        ((EditText) bind.findViewById(R.id.etNewTel)).setText("13700000009");
+        click(bind.findViewById(R.id.btn_sms_security));
+        AppDriver.waitUntil("code for the new phone", () -> server.verifyCode("13700000009") != null);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.cdvSecond).getVisibility());
+        ((EditText) bind.findViewById(R.id.etNewCode)).setText(server.verifyCode("13700000009"));
+        click(bind.findViewById(R.id.tvSure));
+        AppDriver.waitUntil("bind screen closes", bind::isFinishing);
+
+        assertEquals("13700000009", UserSession.getInstance().getUserInfo().getMobile());
+    }
+
+    @Test
+    public void verifiedOldEmailLeadsToBindingANewEmail() throws Exception {
+        signIn("13900000001");
+        Activity verify = AppDriver.launch(VerifyOldEmailActivity.class, new Intent(AppDriver.app(), VerifyOldEmailActivity.class));
+        click(verify.findViewById(R.id.btn_sms_security));
+        AppDriver.waitUntil("code for the old e-mail", () -> server.verifyCode("wang@example.com") != null);
+        ((EditText) verify.findViewById(R.id.etCode)).setText(server.verifyCode("wang@example.com"));
+        click(verify.findViewById(R.id.tvNext));
+        waitForStart(verify);
+
+        Activity bind = AppDriver.followStart(verify);
+        assertTrue(bind instanceof BindNewEmailActivity);
+        ((EditText) bind.findViewById(R.id.etNewEmail)).setText("new@example.com");
+        click(bind.findViewById(R.id.btn_sms_security));
+        AppDriver.waitUntil("code for the new e-mail", () -> server.verifyCode("new@example.com") != null);
+        ((EditText) bind.findViewById(R.id.etNewCode)).setText(server.verifyCode("new@example.com"));
+        click(bind.findViewById(R.id.tvSure));
+        AppDriver.waitUntil("bind screen closes", bind::isFinishing);
+
+        assertEquals("new@example.com", UserSession.getInstance().getUserInfo().getEmail());
+    }
+
+    // ---- activities: list per status, rules, sign-up
+
+    @Test
+    public void activityListShowsRulesAndSignsAProductUp() throws Exception {
+        signIn("13800000002");
+        ActiveListMainActivity main = AppDriver.launch(ActiveListMainActivity.class, new Intent(AppDriver.app(), ActiveListMainActivity.class));
+
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter();
+        assertEquals(5, pages.getCount());
+        String[] types = new String[5];
+        for (int i = 0; i < 5; i++) {
+            types[i] = pages.getItem(i).getArguments().getString("key_active_type");
+        }
+        assertEquals(Arrays.asList("all", "enroll", "audit", "ing", "end"), Arrays.asList(types));
+
+        Fragment all = pages.getItem(0);
+        final RecyclerView list = all.getView().findViewById(R.id.mRecyclerView);
+        AppDriver.waitUntil("activity list", () -> row(list, "夏季清仓节") != null);
+        View row = row(list, "夏季清仓节");
+
+        // 活动规则
+        click(row.findViewById(R.id.tvRule));
+        Intent ruleIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActiveRuleActivity.class.getName(), ruleIntent.getComponent().getClassName());
+        assertEquals("<p>报名商品需打八折以下。</p>", ruleIntent.getStringExtra("key_content"));
+        Activity rule = AppDriver.launch(ActiveRuleActivity.class, ruleIntent);
+        AppDriver.step(2);
+        WebView web = find(rule.getWindow().getDecorView(), WebView.class);
+        assertEquals("<p>报名商品需打八折以下。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        // 我要报名
+        assertEquals("我要报名", ((TextView) row.findViewById(R.id.tvRight)).getText().toString());
+        click(row.findViewById(R.id.tvRight));
+        ShadowActivity.IntentForResult signUpStart = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SettingActiveProductActivity.class.getName(), signUpStart.intent.getComponent().getClassName());
+        assertEquals("901", signUpStart.intent.getStringExtra("key_active_id"));
+
+        final SettingActiveProductActivity signUp = AppDriver.launch(SettingActiveProductActivity.class, signUpStart.intent);
+        AppDriver.waitUntil("activity detail", () -> AppDriver.findText(signUp.getWindow().getDecorView(), "夏季清仓节") != null);
+
+        click(signUp.findViewById(R.id.ivProduct));
+        ShadowActivity.IntentForResult pick = shadowOf(signUp).getNextStartedActivityForResult();
+        assertEquals(CommonActivity1B.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(ActiveProductListFragment.class.getName(), pick.intent.getStringExtra("key_fragment_class"));
+        assertEquals("901", pick.intent.getStringExtra("key_active_id"));
+
+        ActiveProduct product = new ActiveProduct();
+        product.setId(105);
+        product.setArticle_number("BB-2201");
+        product.setIndex_image(BackendServer.BASE + "/img/p105.png");
+        product.setPrice(58f);
+        shadowOf(signUp).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().putExtra("key_active_product_info", product));
+        assertNotNull(AppDriver.findText(signUp.getWindow().getDecorView(), "BB-2201"));
+
+        click(signUp.findViewById(R.id.tvConfirm));
+        AppDriver.waitUntil("sign-up screen closes", signUp::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
+        Intent result = shadowOf(signUp).getResultIntent();
+        assertEquals(901, result.getIntExtra("id", 0));
+        assertEquals("0", result.getStringExtra("is_joined"));
+
+        // The list marks the activity as joined.
+        shadowOf(main).callOnActivityResult(signUpStart.requestCode, Activity.RESULT_OK, result);
+        AppDriver.step(2);
+        assertEquals("修改款式", ((TextView) row(list, "夏季清仓节").findViewById(R.id.tvRight)).getText().toString());
+    }
+
+    // ---- ads: order per type, set the product of an ordered ad
+
+    @Test
+    public void orderedAdsLeadToSettingTheirProductAndToOrderingMoreAds() throws Exception {
+        signIn("13800000001");
+        post("/api/ad/order", "subcode", "aps_01", "aes_key", "k-aps-01");
+        AdCatcher catcher = new AdCatcher();
+        EventBus.getDefault().register(catcher);
+        try {
+            AdOrderFinishMainActivity finished = AppDriver.launch(AdOrderFinishMainActivity.class,
+                    new Intent(AppDriver.app(), AdOrderFinishMainActivity.class));
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) finished.findViewById(R.id.mViewPager)).getAdapter();
+            final RecyclerView list = pages.getItem(0).getView().findViewById(R.id.mRecyclerView);
+            AppDriver.waitUntil("ordered ads", () -> list.getChildCount() > 0);
+
+            click(list.getChildAt(0).findViewById(R.id.tvSettingAd));
+            Intent settingIntent = shadowOf(finished).getNextStartedActivity();
+            assertEquals(SettingAdProductActivity.class.getName(), settingIntent.getComponent().getClassName());
+            OrderAdFinish ad = settingIntent.getParcelableExtra("key_ad_info");
+
+            Activity setting = AppDriver.launch(SettingAdProductActivity.class, settingIntent);
+            assertNotNull(AppDriver.findText(setting.getWindow().getDecorView(), "2024-06-01至2024-06-07"));
+            chooseAdProduct(setting);
+            click(setting.findViewById(R.id.tvConfirm));
+            AppDriver.waitUntil("setting screen closes", setting::isFinishing);
+
+            assertNotNull(catcher.event);
+            OrderAdFinish updated = (OrderAdFinish) catcher.event.getObject();
+            assertEquals(ad.getId(), updated.getId());
+            assertEquals(BackendServer.BASE + "/img/p102.png", updated.getIndex_image());
+
+            // 订购广告
+            click(finished.findViewById(R.id.tvOrderedAd));
+            Activity order = AppDriver.followStart(finished);
+            assertTrue(order instanceof AdOrderMainActivity);
+            FragmentPagerAdapter orderPages = (FragmentPagerAdapter) ((ViewPager) order.findViewById(R.id.mViewPager)).getAdapter();
+            assertEquals(3, orderPages.getCount());
+            assertEquals("all", orderPages.getItem(0).getArguments().getString("key_type"));
+            assertEquals("firsthand", orderPages.getItem(1).getArguments().getString("key_type"));
+            assertEquals("usercenter", orderPages.getItem(2).getArguments().getString("key_type"));
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
+    }
+
+    @Test
+    public void adOrderDetailLeadsToSettingTheAdProduct() throws Exception {
+        signIn("13800000001");
+        post("/api/ad/order", "subcode", "aps_01", "aes_key", "k-aps-01");
+        String orderId = post("/api/ad/order-list", "page", "1", "pageSize", "20")
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+
+        Intent intent = new Intent(AppDriver.app(), AdOrderDetailActivity.class);
+        intent.putExtra("key_order_id", orderId);
+        AdOrderDetailActivity detail = AppDriver.launch(AdOrderDetailActivity.class, intent);
+        final RecyclerView list = detail.findViewById(R.id.mRecyclerView);
+        AppDriver.waitUntil("order detail", () -> list.getChildCount() > 0);
+
+        click(list.getChildAt(0).findViewById(R.id.tvSettingAd));
+        Activity setting = AppDriver.followStart(detail);
+        assertTrue(setting instanceof SettingAdProductOrderDetailActivity);
+        assertNotNull(AppDriver.findText(setting.getWindow().getDecorView(), "2024-06-01至2024-06-07"));
+        chooseAdProduct(setting);
+        click(setting.findViewById(R.id.tvConfirm));
+        AppDriver.waitUntil("setting screen closes", setting::isFinishing);
+    }
+
+    @Test
+    public void adOrderListBindsItsList() throws Exception {
+        signIn("13800000001");
+        Activity orders = AppDriver.launch(AdOrderListActivity.class, new Intent(AppDriver.app(), AdOrderListActivity.class));
+        assertNotNull(((RecyclerView) orders.findViewById(R.id.mRecyclerView)).getAdapter());
+    }
+
+    // ---- classified listings: job ads and rentals
+
+    @Test
+    public void classifiedListOpensJobAndRentDetails() throws Exception {
+        Intent intent = new Intent(AppDriver.app(), CategoryListActivity.class);
+        intent.putExtra("key_is_self", false);
+        CategoryListActivity categories = AppDriver.launch(CategoryListActivity.class, intent);
+        final RecyclerView list = categories.findViewById(R.id.mRecyclerView);
+        AppDriver.waitUntil("listings", () -> row(list, "招女鞋设计师一名") != null && row(list, "鞋都一期档口转租") != null);
+
+        click(row(list, "招女鞋设计师一名"));
+        Activity job = AppDriver.followStart(categories);
+        assertTrue(job instanceof ZhaoPinDetailActivity);
+        assertNotNull(AppDriver.findText(job.getWindow().getDecorView(), "招女鞋设计师一名"));
+        assertNotNull(AppDriver.findText(job.getWindow().getDecorView(), "薪资：面议"));
+        final WebView description = job.findViewById(R.id.mWebView);
+        AppDriver.waitUntil("job description", () -> shadowOf(description).getLastLoadDataWithBaseURL() != null);
+
+        click(row(list, "鞋都一期档口转租"));
+        Activity rent = AppDriver.followStart(categories);
+        assertTrue(rent instanceof RentDetailActivity);
+        assertNotNull(AppDriver.findText(rent.getWindow().getDecorView(), "鞋都一期档口转租"));
+        assertNotNull(AppDriver.findText(rent.getWindow().getDecorView(), "￥3000/月付"));
+    }
+
+    // ---- the go2 JS object
+
+    @Test
+    public void goLoginOpensLogin() {
+        Activity page = host();
+        new Go2Interface(page, null).goLogin();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("key_is_auth", false));
+    }
+
+    @Test
+    public void goToStoreOpensTheStore() {
+        Activity page = host();
+        new Go2Interface(page, null).goToStore("1002");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MerchantHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("key_supplier_user_id"));
+    }
+
+    @Test
+    public void goXundanOpensTheEnquiryWithTheProductPicture() throws Exception {
+        signIn("13900000001");
+        Activity page = host();
+        new Go2Interface(page, null).goXundan("101");
+        waitForStart(page);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AskPriceActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BackendServer.BASE + "/img/p101.png", next.getStringExtra("key_url_image"));
+    }
+
+    @Test
+    public void collectionForWeixinSharesTheProductPage() {
+        Activity page = host();
+        new Go2Interface(page, null).collectionForWeixin("101", BackendServer.BASE + "/img/p101.png", "女鞋HQ-8801", "88.00");
+        AppDriver.step(1);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("女鞋HQ-8801", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/product/appshow?product_id=101"));
+    }
+
+    // ---- helpers
+
+    /** A screen to host the JS object, as WebActivity does (the handlers used here need no web view). */
+    private Activity host() {
+        return AppDriver.launch(AboutUsActivity.class, new Intent(AppDriver.app(), AboutUsActivity.class));
+    }
+
+    /** Signs in at the backend stand-in and puts the user into the app's session, as the login job leaves it. */
+    private UserInfoBean signIn(String mobile) throws Exception {
+        FormBody body = new FormBody.Builder()
+                .add("username", PlatformIdUtils.encode(mobile))
+                .add("password", PlatformIdUtils.encode("123456"))
+                .build();
+        Request request = new Request.Builder().url(BackendServer.BASE + "/v2/user/ajax/signIn").post(body).build();
+        JSONObject data;
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            data = JSON.parseObject(response.body().string()).getJSONObject("data");
+        }
+        userId = PlatformIdUtils.encode(data.getString("userId"));
+        token = PlatformIdUtils.encode(data.getString("token"));
+        UserInfoBean user = new UserInfoBean(data.getString("userId"));
+        user.setEncryptUserId(userId);
+        user.setEncryptToken(token);
+        user.setType(data.getString("type"));
+        user.setMobile(mobile);
+        UserSession.getInstance().setUserInfo(user);
+        UserSession.getInstance().setLoggedIn(true);
+        return user;
+    }
+
+    /** A signed-in request straight to the backend stand-in, to set up what a test starts from. */
+    private JSONObject post(String path, String... keyValues) throws Exception {
+        FormBody.Builder body = new FormBody.Builder().add("userId", userId).add("token", token);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.add(keyValues[i], keyValues[i + 1]);
+        }
+        Request request = new Request.Builder().url(BackendServer.BASE + path).post(body.build()).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject reply = JSON.parseObject(response.body().string());
+            assertEquals(path + ": " + reply, "0", reply.getString("code"));
+            return reply;
+        }
+    }
+
+    /** Picks product 102 (HQ-8802) of user 1001 as the ad product, as the picker screen returns it. */
+    private static void chooseAdProduct(Activity setting) {
+        click(setting.findViewById(R.id.iv_add));
+        ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(CommonActivity1B.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(AdProductListFragment.class.getName(), pick.intent.getStringExtra("key_fragment_class"));
+
+        AdProduct product = new AdProduct();
+        product.setId(102);
+        product.setArticle_number("HQ-8802");
+        product.setIndex_image(BackendServer.BASE + "/img/p102.png");
+        product.setPrice(88f);
+        shadowOf(setting).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().putExtra("key_ad_product_info", product));
+        assertNotNull(AppDriver.findText(setting.getWindow().getDecorView(), "HQ-8802"));
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.tvLook).getVisibility());
+    }
+
+    /** Clicks as a user does; the frame after it lets ButterKnife's debouncer accept the next click. */
+    private static void click(View view) {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        AppDriver.step(1);
+    }
+
+    private static void assertStarted(Activity from, Class<? extends Activity> target) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
+        assertEquals(target.getName(), next.getComponent().getClassName());
+    }
+
+    private static void waitForStart(final Activity from) {
+        AppDriver.waitUntil(from.getClass().getSimpleName() + " starts a screen",
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+    }
+
+    /** The list row showing {@code text}, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Receives what SettingAdProductActivity tells the ordered-ads list. */
+    public static class AdCatcher {
+        EventObject event;
+
+        @Subscribe
+        public void onEvent(EventObject event) {
+            if ("tag_setting_ad_product".equals(event.getAction())) {
+                this.event = event;
+            }
+        }
+    }
+}
