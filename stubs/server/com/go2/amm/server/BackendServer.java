@@ -531,6 +531,14 @@ public class BackendServer {
         return v;
     }
 
+    /** An activity as the app reads it: is_joined "1" once one of the user's products is in it. */
+    private JSONObject special(JSONObject s, String uid) {
+        JSONObject v = (JSONObject) s.clone();
+        boolean joined = s.getJSONArray("product_ids").stream().anyMatch(id -> mine(String.valueOf(id), uid));
+        v.remove("product_ids");
+        return v.fluentPut("is_joined", joined ? "1" : s.get("is_joined"));
+    }
+
     // ------------------------------------------------------------------------------------------------ endpoints
 
     private void routes() {
@@ -597,6 +605,33 @@ public class BackendServer {
         on("/api/public/check-verify-code", r -> {
             checkCode(me(r).getString("mobile"), r.s("mobileVerifyCode"));
             return done("验证成功");
+        });
+        on("/api/public/bind-mobile-verify-code", r -> {
+            me(r);
+            String mobile = need(r, "mobile", "请输入手机号");
+            if (first("users", is("mobile", mobile)) != null) throw new Fail("该手机号已注册");
+            return done(issueCode(mobile));
+        });
+        on("/api/public/bind-mobile", r -> {
+            JSONObject u = me(r);
+            String mobile = need(r, "mobile", "请输入手机号");
+            if (first("users", is("mobile", mobile)) != null) throw new Fail("该手机号已注册");
+            checkCode(mobile, r.s("mobileVerifyCode"));
+            u.put("mobile", mobile);
+            codes.remove(mobile);
+            return done("更换手机号成功");
+        });
+        on("/api/public/bind-email-verify-code", r -> {
+            me(r);
+            return done(issueCode(need(r, "email", "请输入新邮箱")));
+        });
+        on("/api/public/bind-email", r -> {
+            JSONObject u = me(r);
+            String email = need(r, "email", "请输入新邮箱");
+            checkCode(email, r.s("emailVerifyCode"));
+            u.put("email", email);
+            codes.remove(email);
+            return done("更换邮箱成功");
         });
         on("/api/public/dynamicnew", r -> page(r, sort(productsOf(r.s("supplier_user_id")), "newest").stream()
                 .map(p -> obj("content", "<p>上新款：" + p.getString("title") + " ￥" + p.getString("price") + "</p>",
@@ -955,15 +990,39 @@ public class BackendServer {
             u.put("balance", String.format("%.2f", u.getDoubleValue("balance") + o.getDoubleValue("payAmount")));
             return done("");
         });
+        on("/api/ad/set-product", r -> {
+            String uid = me(r).getString("id");
+            JSONObject p = product(r.s("productId"));
+            if (p == null || !uid.equals(p.getString("user_id"))) throw new Fail("商品不存在");
+            JSONObject item = where("ad_orders", is("user_id", uid).and(is("status", "1"))).stream().flatMap(o -> o.getJSONArray("adOrderItems").stream())
+                    .map(i -> (JSONObject) i).filter(is("id", r.s("adId"))).findFirst().orElseThrow(() -> new Fail("广告不存在"));
+            item.put("prodcut_image", p.get("index_image"));
+            return done("设置广告产品成功");
+        });
         on("/api/special/list", r -> {
             String uid = me(r).getString("id"), type = r.s("type");
             String state = type == null ? null : java.util.Arrays.asList("enroll", "audit", "ing", "end").indexOf(type) + 1 + "";
-            return page(r, sort(where("specials", opt("state", "0".equals(state) ? null : state)), null).stream().map(s -> {
-                JSONObject v = (JSONObject) s.clone();
-                boolean joined = s.getJSONArray("product_ids").stream().anyMatch(id -> mine(String.valueOf(id), uid));
-                v.remove("product_ids");
-                return v.fluentPut("is_joined", joined ? "1" : s.get("is_joined"));
-            }).collect(Collectors.toList()), "special_list", "total");
+            return page(r, sort(where("specials", opt("state", "0".equals(state) ? null : state)), null).stream().map(s -> special(s, uid))
+                    .collect(Collectors.toList()), "special_list", "total");
+        });
+        on("/api/special/detail", r -> {
+            String uid = me(r).getString("id");
+            JSONObject s = first("specials", is("id", r.s("special_id")));
+            if (s == null) throw new Fail("活动不存在");
+            return special(s, uid).fluentPut("products", s.getJSONArray("product_ids").stream().map(id -> product(String.valueOf(id)))
+                    .filter(p -> p != null && uid.equals(p.getString("user_id")))
+                    .map(p -> obj("product_id", p.get("id"), "article_number", p.get("article_number"), "index_image", p.get("index_image"), "price", p.get("price")))
+                    .collect(Collectors.toList()));
+        });
+        on("/api/special/join", r -> {
+            String uid = me(r).getString("id"), pid = r.s("product_id");
+            JSONObject s = first("specials", is("id", r.s("special_id")));
+            if (s == null) throw new Fail("活动不存在");
+            if (!"1".equals(s.getString("state"))) throw new Fail("活动不在报名期");
+            if (!mine(pid, uid)) throw new Fail("商品不存在");
+            s.getJSONArray("product_ids").removeIf(id -> mine(String.valueOf(id), uid));
+            s.getJSONArray("product_ids").add(pid);
+            return done("报名成功");
         });
         on("/api/special/products", r -> {
             JSONObject s = first("specials", is("id", r.s("special_id")));

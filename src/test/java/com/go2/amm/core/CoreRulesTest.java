@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Rules of the core helpers every job rests on: stored settings, URL joining, the activity stack. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class CoreRulesTest {
 
     @Test

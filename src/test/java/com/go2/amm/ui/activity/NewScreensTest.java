@@ -109,7 +109,7 @@ public class NewScreensTest {
         click(settings.findViewById(R.id.tvAccountSafe));
         assertStarted(settings, AccountSafeActivity.class);
         click(settings.findViewById(R.id.tv_about));
-        Activity about = AppDriver.followStart(settings);
+        Activity about = follow(settings);
         assertTrue(about instanceof AboutUsActivity);
         assertNotNull(AppDriver.findText(about.getWindow().getDecorView(), "关于我们"));
         TextView version = about.findViewById(R.id.tvVersion);
@@ -135,7 +135,7 @@ public class NewScreensTest {
         user.setEmail("wang@example.com");
         SettingActivity2B settings = AppDriver.launch(SettingActivity2B.class, new Intent(AppDriver.app(), SettingActivity2B.class));
         click(settings.findViewById(R.id.tvAccountSafe));
-        Activity safe = AppDriver.followStart(settings);
+        Activity safe = follow(settings);
         assertTrue(safe instanceof AccountSafeActivity);
 
         assertEquals("13900000001", ((TextView) safe.findViewById(R.id.tvPhone)).getText().toString());
@@ -161,7 +161,7 @@ public class NewScreensTest {
         click(verify.findViewById(R.id.tvNext));
         waitForStart(verify);
 
-        Activity bind = AppDriver.followStart(verify);
+        Activity bind = follow(verify);
         assertTrue(bind instanceof BindNewPhoneActivity);
         ((EditText) bind.findViewById(R.id.etNewTel)).setText("13700000009");
         click(bind.findViewById(R.id.btn_sms_security));
@@ -184,7 +184,7 @@ public class NewScreensTest {
         click(verify.findViewById(R.id.tvNext));
         waitForStart(verify);
 
-        Activity bind = AppDriver.followStart(verify);
+        Activity bind = follow(verify);
         assertTrue(bind instanceof BindNewEmailActivity);
         ((EditText) bind.findViewById(R.id.etNewEmail)).setText("new@example.com");
         click(bind.findViewById(R.id.btn_sms_security));
@@ -218,7 +218,7 @@ public class NewScreensTest {
 
         // 活动规则
         click(row.findViewById(R.id.tvRule));
-        Intent ruleIntent = shadowOf(main).getNextStartedActivity();
+        Intent ruleIntent = nextStart(main).intent;
         assertEquals(ActiveRuleActivity.class.getName(), ruleIntent.getComponent().getClassName());
         assertEquals("<p>报名商品需打八折以下。</p>", ruleIntent.getStringExtra("key_content"));
         Activity rule = AppDriver.launch(ActiveRuleActivity.class, ruleIntent);
@@ -229,7 +229,7 @@ public class NewScreensTest {
         // 我要报名
         assertEquals("我要报名", ((TextView) row.findViewById(R.id.tvRight)).getText().toString());
         click(row.findViewById(R.id.tvRight));
-        ShadowActivity.IntentForResult signUpStart = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult signUpStart = nextStart(main);
         assertEquals(SettingActiveProductActivity.class.getName(), signUpStart.intent.getComponent().getClassName());
         assertEquals("901", signUpStart.intent.getStringExtra("key_active_id"));
 
@@ -237,7 +237,7 @@ public class NewScreensTest {
         AppDriver.waitUntil("activity detail", () -> AppDriver.findText(signUp.getWindow().getDecorView(), "夏季清仓节") != null);
 
         click(signUp.findViewById(R.id.ivProduct));
-        ShadowActivity.IntentForResult pick = shadowOf(signUp).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = nextStart(signUp);
         assertEquals(CommonActivity1B.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(ActiveProductListFragment.class.getName(), pick.intent.getStringExtra("key_fragment_class"));
         assertEquals("901", pick.intent.getStringExtra("key_active_id"));
@@ -279,7 +279,7 @@ public class NewScreensTest {
             AppDriver.waitUntil("ordered ads", () -> list.getChildCount() > 0);
 
             click(list.getChildAt(0).findViewById(R.id.tvSettingAd));
-            Intent settingIntent = shadowOf(finished).getNextStartedActivity();
+            Intent settingIntent = nextStart(finished).intent;
             assertEquals(SettingAdProductActivity.class.getName(), settingIntent.getComponent().getClassName());
             OrderAdFinish ad = settingIntent.getParcelableExtra("key_ad_info");
 
@@ -296,7 +296,7 @@ public class NewScreensTest {
 
             // 订购广告
             click(finished.findViewById(R.id.tvOrderedAd));
-            Activity order = AppDriver.followStart(finished);
+            Activity order = follow(finished);
             assertTrue(order instanceof AdOrderMainActivity);
             FragmentPagerAdapter orderPages = (FragmentPagerAdapter) ((ViewPager) order.findViewById(R.id.mViewPager)).getAdapter();
             assertEquals(3, orderPages.getCount());
@@ -322,7 +322,7 @@ public class NewScreensTest {
         AppDriver.waitUntil("order detail", () -> list.getChildCount() > 0);
 
         click(list.getChildAt(0).findViewById(R.id.tvSettingAd));
-        Activity setting = AppDriver.followStart(detail);
+        Activity setting = follow(detail);
         assertTrue(setting instanceof SettingAdProductOrderDetailActivity);
         assertNotNull(AppDriver.findText(setting.getWindow().getDecorView(), "2024-06-01至2024-06-07"));
         chooseAdProduct(setting);
@@ -348,7 +348,7 @@ public class NewScreensTest {
         AppDriver.waitUntil("listings", () -> row(list, "招女鞋设计师一名") != null && row(list, "鞋都一期档口转租") != null);
 
         click(row(list, "招女鞋设计师一名"));
-        Activity job = AppDriver.followStart(categories);
+        Activity job = follow(categories);
         assertTrue(job instanceof ZhaoPinDetailActivity);
         assertNotNull(AppDriver.findText(job.getWindow().getDecorView(), "招女鞋设计师一名"));
         assertNotNull(AppDriver.findText(job.getWindow().getDecorView(), "薪资：面议"));
@@ -356,7 +356,7 @@ public class NewScreensTest {
         AppDriver.waitUntil("job description", () -> shadowOf(description).getLastLoadDataWithBaseURL() != null);
 
         click(row(list, "鞋都一期档口转租"));
-        Activity rent = AppDriver.followStart(categories);
+        Activity rent = follow(categories);
         assertTrue(rent instanceof RentDetailActivity);
         assertNotNull(AppDriver.findText(rent.getWindow().getDecorView(), "鞋都一期档口转租"));
         assertNotNull(AppDriver.findText(rent.getWindow().getDecorView(), "￥3000/月付"));
@@ -368,7 +368,7 @@ public class NewScreensTest {
     public void goLoginOpensLogin() {
         Activity page = host();
         new Go2Interface(page, null).goLogin();
-        Intent next = shadowOf(page).getNextStartedActivity();
+        Intent next = nextStart(page).intent;
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("key_is_auth", false));
     }
@@ -377,7 +377,7 @@ public class NewScreensTest {
     public void goToStoreOpensTheStore() {
         Activity page = host();
         new Go2Interface(page, null).goToStore("1002");
-        Intent next = shadowOf(page).getNextStartedActivity();
+        Intent next = nextStart(page).intent;
         assertEquals(MerchantHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("key_supplier_user_id"));
     }
@@ -388,7 +388,7 @@ public class NewScreensTest {
         Activity page = host();
         new Go2Interface(page, null).goXundan("101");
         waitForStart(page);
-        Intent next = shadowOf(page).getNextStartedActivity();
+        Intent next = nextStart(page).intent;
         assertEquals(AskPriceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(BackendServer.BASE + "/img/p101.png", next.getStringExtra("key_url_image"));
     }
@@ -398,7 +398,7 @@ public class NewScreensTest {
         Activity page = host();
         new Go2Interface(page, null).collectionForWeixin("101", BackendServer.BASE + "/img/p101.png", "女鞋HQ-8801", "88.00");
         AppDriver.step(1);
-        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent chooser = nextStart(page).intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("女鞋HQ-8801", send.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -452,7 +452,7 @@ public class NewScreensTest {
     /** Picks product 102 (HQ-8802) of user 1001 as the ad product, as the picker screen returns it. */
     private static void chooseAdProduct(Activity setting) {
         click(setting.findViewById(R.id.iv_add));
-        ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = nextStart(setting);
         assertEquals(CommonActivity1B.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(AdProductListFragment.class.getName(), pick.intent.getStringExtra("key_fragment_class"));
 
@@ -473,10 +473,26 @@ public class NewScreensTest {
         AppDriver.step(1);
     }
 
-    private static void assertStarted(Activity from, Class<? extends Activity> target) {
+    /**
+     * The next screen the app asked to start. Robolectric logs every start both as a started
+     * activity and as one started for a result; both logs are taken from so they stay in step.
+     */
+    private static ShadowActivity.IntentForResult nextStart(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
-        assertEquals(target.getName(), next.getComponent().getClassName());
+        return forResult;
+    }
+
+    /** Starts the screen {@code from} asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = nextStart(from).intent;
+        return AppDriver.launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    private static void assertStarted(Activity from, Class<? extends Activity> target) {
+        assertEquals(target.getName(), nextStart(from).intent.getComponent().getClassName());
     }
 
     private static void waitForStart(final Activity from) {
