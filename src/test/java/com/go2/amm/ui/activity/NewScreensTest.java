@@ -165,8 +165,7 @@ public class NewScreensTest {
         assertTrue(bind instanceof BindNewPhoneActivity);
         ((EditText) bind.findViewById(R.id.etNewTel)).setText("13700000009");
         click(bind.findViewById(R.id.btn_sms_security));
-        AppDriver.waitUntil("code for the new phone", () -> server.verifyCode("13700000009") != null);
-        assertEquals(View.VISIBLE, bind.findViewById(R.id.cdvSecond).getVisibility());
+        AppDriver.waitUntil("the code's countdown", () -> bind.findViewById(R.id.cdvSecond).getVisibility() == View.VISIBLE);
         ((EditText) bind.findViewById(R.id.etNewCode)).setText(server.verifyCode("13700000009"));
         click(bind.findViewById(R.id.tvSure));
         AppDriver.waitUntil("bind screen closes", bind::isFinishing);
