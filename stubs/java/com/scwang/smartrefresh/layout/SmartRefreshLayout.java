@@ -145,9 +145,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     // ---- pull gesture ----
 
+    /**
+     * Only a layout with a listener is pulled, so one that merely wraps another pull-to-refresh
+     * container (public_refresh_recyclerview) leaves the gesture to it.
+     */
+    private boolean canPull() {
+        return isEnabled() && !refreshing && refreshListener != null;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled() || refreshing) {
+        if (!canPull()) {
             return false;
         }
         switch (ev.getActionMasked()) {
@@ -166,7 +174,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!isEnabled() || refreshing) {
+        if (!canPull()) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {

@@ -727,8 +727,8 @@ public class BackendServer {
             String uid = me(r).getString("id");
             return page(r, sort(where("publishes", x -> mine(x.getString("product_id"), uid)), "time").stream().map(x -> {
                 JSONObject p = product(x.getString("product_id"));
-                return obj("articleNumber", p.get("article_number"), "authUserNick", x.get("shop_name"), "createTime", x.get("create_time"),
-                        "productId", p.get("id"), "publishWay", x.get("platform"), "taobaoLevel", "1", "index_image", p.get("index_image"));
+                return obj("article_number", p.get("article_number"), "auth_user_nick", x.get("shop_name"), "create_time", x.get("create_time"),
+                        "productId", p.get("id"), "publish_way", x.get("platform"), "taobaoLevel", "1", "index_image", p.get("index_image"));
             }).collect(Collectors.toList()), "pushLogs", "total");
         });
         on("/api/seller/vip-list", r -> {
@@ -1277,10 +1277,13 @@ public class BackendServer {
             pages.put("/api/appproduct/" + o[0], r -> {
                 JSONObject u = first("users", x -> enc(x.getString("id")).equals(r.s("user_id")));
                 if (u == null) return html("授权失败", "<p>请先登录</p>");
+                // an expired shop of this platform is authorised again; otherwise a new shop is bound
+                JSONObject expired = first("shops", is("user_id", u.getString("id")).and(is("type", o[1])).and(is("is_expired", "1")));
                 String third = o[1] + "_" + u.get("id") + "_" + newId();
-                add("shops", obj("id", newId(), "user_id", u.get("id"), "type", o[1], "avatar", BASE + "/img/" + o[1] + ".png",
+                if (expired != null) expired.put("is_expired", "0");
+                else add("shops", obj("id", newId(), "user_id", u.get("id"), "type", o[1], "avatar", BASE + "/img/" + o[1] + ".png",
                         "shop_title", u.get("brand") + "的" + o[2] + "店", "shop_url", BASE + "/shop/" + third, "is_expired", "0", "third_user_id", third));
-                return html(o[2] + "店铺授权", "<p>已授权：" + u.get("brand") + "的" + o[2] + "店</p>"
+                return html(o[2] + "店铺授权", "<p>已授权：" + (expired != null ? expired.get("shop_title") : u.get("brand") + "的" + o[2] + "店") + "</p>"
                         + "<button onclick='go2.backToStoreList()'>返回店铺列表</button>");
             });
         }

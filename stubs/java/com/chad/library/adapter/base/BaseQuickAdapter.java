@@ -224,16 +224,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 break;
             default:
                 holder = onCreateDefViewHolder(parent, viewType);
-                final K itemHolder = holder;
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        int position = itemHolder.getLayoutPosition() - getHeaderLayoutCount();
-                        if (mOnItemClickListener != null && position >= 0) {
-                            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
-                        }
-                    }
-                });
                 break;
         }
         holder.setAdapter(this);
@@ -272,9 +262,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 bindLoadMoreView(holder);
                 break;
             default:
+                if (mOnItemClickListener != null && !holder.itemClickBound) {
+                    bindItemClick(holder);
+                }
                 convert(holder, getItem(position - getHeaderLayoutCount()));
                 break;
         }
+    }
+
+    /** Clicks on the row go to the OnItemClickListener with the row's data position. */
+    private void bindItemClick(final K holder) {
+        holder.itemClickBound = true;
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+                if (mOnItemClickListener != null && position >= 0) {
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                }
+            }
+        });
     }
 
     // ---- data ----
@@ -466,6 +473,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
+        if (enable && oldCount == 0) {
+            // Turned back on after a first page (setNewData or a refill of getData()): paging starts
+            // afresh, whatever the previous pages ended with.
+            mNextLoadEnable = true;
+            mLoadMoreEndGone = false;
+            mLoading = false;
+            mLoadMoreStatus = LOAD_MORE_DEFAULT;
+        }
         if (oldCount != getLoadMoreViewCount()) {
             notifyDataSetChanged();
         }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     private BaseQuickAdapter adapter;
+    /** Whether the row's click already goes to the adapter's OnItemClickListener. */
+    boolean itemClickBound;
 
     public BaseViewHolder(View view) {
         super(view);

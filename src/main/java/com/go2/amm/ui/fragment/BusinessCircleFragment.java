@@ -168,7 +168,7 @@ public class BusinessCircleFragment extends BaseListFragment {
         params.put("page", page);
         params.put("pageSize", pageSize);
 
-        HttpRequest request = new HttpRequest(this, url);
+        HttpRequest request = new HttpRequest(this, url, params);
         request.setAutoLogin(false);
         request.setCallback(new JSONCallBack() {
 

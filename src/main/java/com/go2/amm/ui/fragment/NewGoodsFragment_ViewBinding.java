@@ -34,6 +34,12 @@ public class NewGoodsFragment_ViewBinding implements Unbinder {
         target.mPtrClassicFrameLayout = Utils.findRequiredViewAsType(source, R.id.mPtrClassicFrameLayout, "field 'mPtrClassicFrameLayout'", PtrClassicFrameLayout.class);
         target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
         View view;
+        target.tvAddress.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.flSearch, "method 'onClick'");
         // Kept so unbind() can remove the listener. flSearch and flChat both call the same
         // onClick, which has to tell them apart by view id.
@@ -70,6 +76,7 @@ public class NewGoodsFragment_ViewBinding implements Unbinder {
         target.rl_header = null;
         target.mRecyclerView = null;
         target.mPtrClassicFrameLayout = null;
+        target.tvAddress.setOnClickListener(null);
         target.tvAddress = null;
 
         flSearchView.setOnClickListener(null);

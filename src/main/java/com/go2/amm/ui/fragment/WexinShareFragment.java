@@ -23,6 +23,7 @@ import com.go2.amm.api.SellerApi;
 import com.go2.amm.common.GlideImageLoader;
 import com.go2.amm.http.HttpRequest;
 import com.go2.amm.tools.AppHelper;
+import com.go2.amm.tools.FileUris;
 import com.go2.amm.ui.base.BaseListFragment;
 import com.go2.amm.ui.widgets.decoration.GridOffsetsItemDecoration;
 import com.go2.http.callback.JSONCallBack;
@@ -250,7 +251,7 @@ public class WexinShareFragment extends BaseListFragment {
                         String path = getContextSafe().getExternalCacheDir() + File.separator + UUID.randomUUID().toString() + ".jpg";
                         File file = new File(path);
                         FileUtils.copyFile(imageFile, file);
-                        Uri uri = Uri.fromFile(file);
+                        Uri uri = FileUris.getUriForFile(getActivity(), file);
                         imagesFile.add(uri);
                     }
                 } catch (Exception e) {

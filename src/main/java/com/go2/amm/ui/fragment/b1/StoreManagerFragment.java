@@ -551,7 +551,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                 values.put("score", userInfoBean.getScore());
                 DataSupport.updateAll(UserInfoBean.class, values, "userid=?", userInfoBean.getUserId());
                 // Removes the activity row that was just claimed.
-                activeContainer.removeViewAt(index);
+                activeContainer.removeView((View) view.getParent());
 
             }
 

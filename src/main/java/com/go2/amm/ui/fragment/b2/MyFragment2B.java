@@ -373,7 +373,7 @@ public class MyFragment2B extends BaseListFragment implements View.OnClickListen
             ivHead.setImageDrawable(imgBuilder.buildRound(userInfoBean.getNickName().substring(0,1),drawColor));
         }
 
-        tvAccountPrice.setText(String.format("￥%s",Utils.saveDecimals(2,Utils.tryParse(userInfoBean.getBalance()))));
+        tvAccountPrice.setText(String.format("￥%s",Utils.saveDecimals(2,Utils.tryParse(userInfoBean.getBalance(), 0f))));
 
         PublishData publishData = userInfoBean.getPublishData();
         // Each stat cell shows the count in the emphasis color, with the platform label on the

@@ -106,9 +106,6 @@ public class SourceMerchantFragment extends BaseListFragment {
         parentCategoryId = args.getString("key_parent_category_id");
         expandOnLoad = args.getBoolean("key_is_expand");
         mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
-        // The first page is loaded through the refresh handler, that is loadData(true), rather
-        // than by a direct call.
-        mPtrClassicFrameLayout.autoRefresh();
     }
 
     @Override
@@ -213,6 +210,9 @@ public class SourceMerchantFragment extends BaseListFragment {
 
 
         bindEmptyView(merchantAdapter);
+        // The first page is loaded through the refresh handler, that is loadData(true), rather
+        // than by a direct call; autoRefresh calls it at once, so the handler is set first.
+        mPtrClassicFrameLayout.autoRefresh();
     }
 
     /**

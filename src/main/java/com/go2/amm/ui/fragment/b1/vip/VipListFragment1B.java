@@ -106,7 +106,7 @@ public class VipListFragment1B extends BaseListFragment {
                             hideProgress();
                         }
                     });
-                }else if (view.getId()==R.id.tvDelete){
+                }else if (view.getId()==R.id.ivCall){
                     AppHelper.dialPhone(getContextSafe(),userVip.getMobile());
                 }
             }
