@@ -10,54 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.os.SystemClock;
-import android.widget.GridView;
-import com.go2.amm.ui.fragment.b1.newstyle.NewStyleFragment1B;
-import com.go2.amm.ui.widgets.app.UploadView;
-import java.io.OutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import android.database.Cursor;
-import android.content.ContentValues;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
-import java.util.ArrayList;
-import com.go2.amm.ui.fragment.WexinShareFragment;
-import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
-import com.youth.banner.Banner;
-import com.go2.amm.ui.activity.WebActivity;
-import com.go2.amm.ui.activity.BusinessCircleDetailActivity;
-import android.widget.EditText;
-import android.support.v7.widget.LinearLayoutManager;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.webkit.WebView;
-import com.go2.amm.core.PreferenceStore;
-import com.go2.amm.ui.activity.FindProductActivityNew;
-import com.go2.amm.ui.activity.FindProductMainActivity;
-import com.go2.amm.ui.activity.FindProductPeripheralActivity;
-import com.go2.amm.ui.activity.ProductDetailActivity;
-import com.go2.amm.ui.activity.b1.CommonActivity1B;
-import com.go2.amm.ui.activity.b1.SearchThinkActivity;
-import com.go2.amm.ui.activity.b1.category.CategoryListActivity;
-import com.go2.amm.ui.fragment.b1.goodproduct.GoodProductFragment;
-import org.litepal.LitePal;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import android.support.v7.widget.Toolbar;
-import java.util.List;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,37 +41,63 @@ import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
 import com.go2.amm.AppDriver;
 import com.go2.amm.R;
+import com.go2.amm.core.PreferenceStore;
 import com.go2.amm.core.UserSession;
 import com.go2.amm.entity.JPushMessage;
 import com.go2.amm.entity.UserInfoBean;
 import com.go2.amm.event.EventObject;
 import com.go2.amm.server.BackendServer;
 import com.go2.amm.tools.PlatformIdUtils;
+import com.go2.amm.ui.activity.BusinessCircleDetailActivity;
+import com.go2.amm.ui.activity.FindProductActivityNew;
+import com.go2.amm.ui.activity.FindProductMainActivity;
+import com.go2.amm.ui.activity.FindProductPeripheralActivity;
 import com.go2.amm.ui.activity.LoginActivity;
 import com.go2.amm.ui.activity.MainActivity;
+import com.go2.amm.ui.activity.ProductDetailActivity;
+import com.go2.amm.ui.activity.WebActivity;
+import com.go2.amm.ui.activity.b1.CommonActivity1B;
+import com.go2.amm.ui.activity.b1.SearchThinkActivity;
+import com.go2.amm.ui.activity.b1.category.CategoryListActivity;
 import com.go2.amm.ui.activity.b1.merchant.SourceMerchantActivity;
 import com.go2.amm.ui.fragment.BusinessCircleFragment;
 import com.go2.amm.ui.fragment.FindProductFragmentMain;
 import com.go2.amm.ui.fragment.NewGoodsFragment;
+import com.go2.amm.ui.fragment.WexinShareFragment;
 import com.go2.amm.ui.fragment.b1.StoreManagerFragment;
+import com.go2.amm.ui.fragment.b1.goodproduct.GoodProductFragment;
+import com.go2.amm.ui.fragment.b1.newstyle.NewStyleFragment1B;
 import com.go2.amm.ui.fragment.b2.MyFragment2B;
 import com.go2.amm.ui.fragment.service.ServiceFragment;
+import com.go2.amm.ui.widgets.app.UploadView;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.youth.banner.Banner;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Jobs 13-34: the home tabs and the product screens, run as a user runs them against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +176,11 @@ public class ProductJobsTest {
         pickSheetItem(1);
         assertTrue(shown(main) instanceof ServiceFragment);
         assertEquals(3, tabs(main).getCurrentTab());
+        ViewPager services = shown(main).getView().findViewById(R.id.mViewPager);
+        assertEquals("代发", services.getAdapter().getPageTitle(services.getCurrentItem()));
+        tab(main, 3);
+        pickSheetItem(2);
+        assertEquals("摄影", services.getAdapter().getPageTitle(services.getCurrentItem()));
     }
 
     @Test
@@ -222,6 +228,7 @@ public class ProductJobsTest {
 
     @Test
     public void newGoodsDistrictIsPickedAndKept() {
+        // The picker lists the DistrictBean rows of the app's database; nothing in the app fills them.
         SQLiteDatabase db = LitePal.getDatabase();
         for (String name : new String[]{"全国", "温岭", "广州"}) {
             db.execSQL("insert into districtbean (name, uniqueid) values (?, ?)", new Object[]{name, "-1000"});
