@@ -2,8 +2,6 @@ package com.go2.amm.ui.activity.b1.active;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -12,6 +10,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.go2.amm.R;
 import com.go2.amm.common.TabDataProvider;
 import com.go2.amm.entity.comm.TabEntity;
+import com.go2.amm.ui.adapter.FragmentAdapter;
 import com.go2.amm.ui.base.BaseActivity;
 import com.go2.amm.ui.fragment.b1.active.ActiveListFragment;
 
@@ -28,9 +27,6 @@ public class ActiveListMainActivity extends BaseActivity {
     @BindView(R.id.mViewPager)
     ViewPager mViewPager;
 
-    List<Fragment> fragments = new ArrayList<>();
-    ArrayList<TabEntity> tabEntities;
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_tab_pager;
@@ -40,8 +36,11 @@ public class ActiveListMainActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setTopTitle(R.string.fun_active);
 
-        tabEntities = TabDataProvider.getActivityStatusTabs();
+        List<Fragment> fragments = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        ArrayList<TabEntity> tabEntities = TabDataProvider.getActivityStatusTabs();
         for (TabEntity tabEntity : tabEntities) {
+            titles.add(tabEntity.getTabTitle());
             Bundle bundle = new Bundle();
             bundle.putString("key_active_type", tabEntity.getValue());
             Fragment fragment = new ActiveListFragment();
@@ -49,29 +48,7 @@ public class ActiveListMainActivity extends BaseActivity {
             fragments.add(fragment);
         }
 
-        mViewPager.setAdapter(new ActivePagerAdapter(getSupportFragmentManager()));
+        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments, titles));
         slidTabLayout.setViewPager(mViewPager);
-    }
-
-    private class ActivePagerAdapter extends FragmentPagerAdapter {
-
-        public ActivePagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return tabEntities.get(position).getTabTitle();
-        }
     }
 }

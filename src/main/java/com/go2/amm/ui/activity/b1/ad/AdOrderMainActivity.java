@@ -2,8 +2,6 @@ package com.go2.amm.ui.activity.b1.ad;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -12,6 +10,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.go2.amm.R;
 import com.go2.amm.common.TabDataProvider;
 import com.go2.amm.entity.comm.TabEntity;
+import com.go2.amm.ui.adapter.FragmentAdapter;
 import com.go2.amm.ui.base.BaseActivity;
 import com.go2.amm.ui.fragment.b1.ad.AdOrderFragment;
 
@@ -28,9 +27,6 @@ public class AdOrderMainActivity extends BaseActivity {
     @BindView(R.id.mViewPager)
     ViewPager mViewPager;
 
-    List<Fragment> fragments = new ArrayList<>();
-    ArrayList<TabEntity> tabEntities;
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_tab_pager;
@@ -40,8 +36,11 @@ public class AdOrderMainActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setTopTitle(R.string.fun_order_ad);
 
-        tabEntities = TabDataProvider.getSourceTabs();
+        List<Fragment> fragments = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        ArrayList<TabEntity> tabEntities = TabDataProvider.getSourceTabs();
         for (TabEntity tabEntity : tabEntities) {
+            titles.add(tabEntity.getTabTitle());
             Bundle bundle = new Bundle();
             bundle.putString("key_type", tabEntity.getValue());
             Fragment fragment = new AdOrderFragment();
@@ -49,29 +48,7 @@ public class AdOrderMainActivity extends BaseActivity {
             fragments.add(fragment);
         }
 
-        mViewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
+        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments, titles));
         slidTabLayout.setViewPager(mViewPager);
-    }
-
-    private class OrderPagerAdapter extends FragmentPagerAdapter {
-
-        public OrderPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return tabEntities.get(position).getTabTitle();
-        }
     }
 }
