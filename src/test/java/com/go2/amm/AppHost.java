@@ -77,7 +77,8 @@ public class AppHost {
         System.out.println("app: " + AppDriver.app().getClass().getName());
         Activity main = startAsFirstTimeUser();
         AppDriver.waitUntil("the new-goods tab's products", () -> productsShown(main));
-        AppDriver.step(60);
+        long imagesDue = System.currentTimeMillis() + 2000; // Glide fetches the pictures from the backend
+        AppDriver.waitUntil("the pictures", () -> System.currentTimeMillis() > imagesDue);
         View decor = main.getWindow().getDecorView();
         System.out.println("screen: " + main.getClass().getName());
         dump(decor, "");
