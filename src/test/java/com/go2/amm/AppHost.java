@@ -1,7 +1,5 @@
 package com.go2.amm;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,15 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.go2.amm.server.BackendServer;
-import com.go2.amm.ui.activity.MainActivity;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
-    private final BackendServer server = new BackendServer();
-
-    @Before
-    public void startBackend() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     /** Launcher, splash, guide to its last button: returns the screen reached. */
     public static Activity startAsFirstTimeUser() throws Exception {

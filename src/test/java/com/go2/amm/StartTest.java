@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.go2.amm.core.PreferenceStore;
-import com.go2.amm.server.BackendServer;
 import com.go2.amm.ui.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The first start: launcher splash, the guide to its last button, then the main screen with its data. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final BackendServer server = new BackendServer();
-
-    @Before
-    public void startBackend() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     @Test
     public void splashGuideMain() throws Exception {

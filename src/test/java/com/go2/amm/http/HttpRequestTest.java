@@ -1,38 +1,25 @@
 package com.go2.amm.http;
 
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONObject;
-import com.go2.amm.api.AccountManager;
-import com.go2.amm.core.PreferenceStore;
-import com.go2.amm.core.RongCloudManager;
+import com.go2.amm.AppDriver;
 import com.go2.amm.core.UserSession;
 import com.go2.amm.entity.UserInfoBean;
-import com.go2.amm.server.BackendServer;
 import com.go2.amm.tools.AppHelper;
 import com.go2.amm.tools.PlatformIdUtils;
 import com.go2.http.callback.JSONCallBack;
-import com.go2.tool.listener.HttpCallBack;
-import com.go2.tool.listener.Result;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The network layer against the backend stand-in: OkGo sends real HTTP, HttpRequest adds the session
@@ -43,24 +30,13 @@ public class HttpRequestTest {
     private static final String MOBILE = "13712345678";
     private static final String PASSWORD = "secret12";
 
-    private final BackendServer server = new BackendServer();
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     /** What an HttpRequest's caller heard. */
     private static final class Outcome {
         Response<JSONObject> success;
         Response<JSONObject> error;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        clearSingletons();
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        clearSingletons();
     }
 
     @Test
@@ -76,7 +52,7 @@ public class HttpRequestTest {
         assertNotNull(send(request("/api/register/register", "type", "0", "username", "采购商", "mobile", MOBILE,
                 "password", PASSWORD, "verify_code", code, "reg_device", "android")).success);
 
-        signIn(MOBILE, PASSWORD);
+        AppDriver.login(MOBILE, PASSWORD);
         UserInfoBean user = UserSession.getInstance().getUserInfo();
         assertNotNull(user.getUserId());
         assertEquals(PlatformIdUtils.encode(user.getUserId()), user.getEncryptUserId());
@@ -98,7 +74,7 @@ public class HttpRequestTest {
 
     @Test
     public void expiredSessionIsRenewedSilentlyAndTheCallSucceeds() {
-        signIn("13900000001", "123456");
+        AppDriver.login("13900000001", "123456");
         String oldToken = UserSession.getInstance().getUserInfo().getEncryptToken();
         assertNotNull(oldToken);
 
@@ -136,48 +112,7 @@ public class HttpRequestTest {
             }
         });
         request.execute2();
-        waitFor(() -> outcome.success != null || outcome.error != null);
+        AppDriver.waitUntil("a reply from the backend stand-in", () -> outcome.success != null || outcome.error != null);
         return outcome;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void signIn(String account, String password) {
-        final Result[] result = new Result[1];
-        final boolean[] finished = {false};
-        new AccountManager().login(null, account, password, false, new HttpCallBack() {
-            @Override
-            public void onResult(Result r) {
-                result[0] = r;
-            }
-
-            @Override
-            public void onFinish() {
-                finished[0] = true;
-            }
-        });
-        waitFor(() -> finished[0]);
-        assertEquals(Result.ResultCode.SUCCESS, result[0].getCode());
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("no reply from the backend stand-in within 10 s", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The app's singletons keep the Context of the test that created them; each test starts without them. */
-    private static void clearSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{PreferenceStore.class, UserSession.class, RongCloudManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 }

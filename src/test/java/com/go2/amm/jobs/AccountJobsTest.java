@@ -1,5 +1,11 @@
 package com.go2.amm.jobs;
 
+import static com.go2.amm.AppDriver.click;
+import static com.go2.amm.AppDriver.clickDialogButton;
+import static com.go2.amm.AppDriver.fetchProfile;
+import static com.go2.amm.AppDriver.find;
+import static com.go2.amm.AppDriver.launch;
+import static com.go2.amm.AppDriver.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,12 +24,9 @@ import android.widget.TextView;
 
 import com.go2.amm.AppDriver;
 import com.go2.amm.R;
-import com.go2.amm.api.AccountManager;
 import com.go2.amm.core.PreferenceStore;
-import com.go2.amm.core.RongCloudManager;
 import com.go2.amm.core.UserSession;
 import com.go2.amm.entity.AppFun;
-import com.go2.amm.server.BackendServer;
 import com.go2.amm.tools.AppHelper;
 import com.go2.amm.ui.activity.ChangePasswordActivity;
 import com.go2.amm.ui.activity.LoginActivity;
@@ -35,42 +38,24 @@ import com.go2.amm.ui.activity.b1.category.CategoryListActivity;
 import com.go2.amm.ui.activity.b2.BindingShopActivity;
 import com.go2.amm.ui.fragment.b1.StoreManagerFragment;
 import com.go2.amm.ui.fragment.b2.MyFragment2B;
-import com.go2.tool.listener.HttpCallBack;
-import com.go2.tool.listener.Result;
 import com.flyco.tablayout.CommonTabLayout;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** Jobs of the start/account and settings area, run through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private final BackendServer server = new BackendServer();
-
-    @Before
-    public void setUp() throws Exception {
-        clearSingletons();
-        server.start();
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        clearSingletons();
-    }
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     // job 4: the "my" tab asks for a login; closing it goes back to the first tab, a wrong password (shown) keeps it open
     // job 11: after the login the profile and the 1B home tools are loaded and shown
@@ -304,75 +289,11 @@ public class AccountJobsTest {
         AppDriver.waitUntil("login closes", login::isFinishing);
     }
 
-    /** Loads the signed-in user's profile from the backend, as the main screen does on every start. */
-    private static void fetchProfile() {
-        final boolean[] done = {false};
-        new AccountManager().fetchUserInfo(null, new HttpCallBack() {
-            @Override
-            public void onResult(Result result) {
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        AppDriver.waitUntil("the profile", () -> done[0]);
-    }
-
-    private static <T extends Activity> T launch(Class<T> cls) {
-        return AppDriver.launch(cls, new Intent(AppDriver.app(), cls));
-    }
-
-    private static View tab(MainActivity main, int index) {
-        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(index);
-    }
-
-    /** Clicks the button of the open dialog whose text is exactly {@code text}. */
-    private static void clickDialogButton(String text) {
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, text));
-    }
-
     private static String rightText(View superTextView) {
         return ((TextView) ((ViewGroup) superTextView).getChildAt(1)).getText().toString();
     }
 
-    /** The first view of the type under root (with exactly the given text, if one is given), or null. */
-    private static <T extends View> T find(View root, Class<T> type, String... text) {
-        if (type.isInstance(root) && (text.length == 0 || ((TextView) root).getText().toString().equals(text[0]))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks as a user does; the frame after it lets ButterKnife's debouncer accept the next click. */
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        AppDriver.step(1);
-    }
-
-    /** The app's singletons and subscribers keep the Context of the test that created them; each test starts without them. */
-    private static void clearSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{PreferenceStore.class, UserSession.class, RongCloudManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 }

@@ -1,5 +1,9 @@
 package com.go2.amm.jobs;
 
+import static com.go2.amm.AppDriver.click;
+import static com.go2.amm.AppDriver.openFragment;
+import static com.go2.amm.AppDriver.post;
+import static com.go2.amm.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,24 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.go2.amm.AppDriver;
 import com.go2.amm.R;
-import com.go2.amm.api.AccountManager;
-import com.go2.amm.core.PreferenceStore;
-import com.go2.amm.core.RongCloudManager;
-import com.go2.amm.core.UserSession;
 import com.go2.amm.entity.AppFun;
 import com.go2.amm.event.EventObject;
-import com.go2.amm.server.BackendServer;
 import com.go2.amm.ui.activity.MainActivity;
 import com.go2.amm.ui.activity.b1.CommonActivity1B;
 import com.go2.amm.ui.activity.b1.ComplainListActivity;
@@ -50,13 +46,10 @@ import com.go2.amm.ui.fragment.b1.product.ProductPublishLogFragment1B;
 import com.go2.amm.ui.fragment.b1.product.ViolationProductFragment;
 import com.go2.amm.ui.fragment.b1.vip.VipDownLogFragment1B;
 import com.go2.amm.ui.fragment.b1.vip.VipListFragment1B;
-import com.go2.tool.listener.HttpCallBack;
-import com.go2.tool.listener.Result;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -65,39 +58,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 /** The merchant (1B) jobs: store dashboard, tools, products, members, store pages and classified info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h4000dp")
 public class MerchantJobsTest {
-    private final BackendServer server = new BackendServer();
-
-    @Before
-    public void setUp() throws Exception {
-        clearSingletons();
-        server.start();
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        clearSingletons();
-    }
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     // ---- 35 store dashboard
 
     @Test
     public void dashboardShowsStoreStatsToolsAndProducts() throws Exception {
         signIn("13800000001");
-        MainActivity main = AppDriver.launch(MainActivity.class, new Intent(AppDriver.app(), MainActivity.class));
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0);
-        click(tabs.getChildAt(4));
+        MainActivity main = AppDriver.launch(MainActivity.class);
+        click(AppDriver.tab(main, 4));
         View root = main.getWindow().getDecorView();
         await("store, stats and products", main, () -> AppDriver.findText(root, "HQ-8802") != null
                 && AppDriver.findText(root, "完善店铺资料") != null);
@@ -117,7 +91,7 @@ public class MerchantJobsTest {
     @Test
     public void toolEditorMovesToolsAndEveryToolOpensItsScreen() throws Exception {
         signIn("13800000001");
-        CommonActivity1B editor = open(FunctionManagerFragment.class, null);
+        CommonActivity1B editor = openFragment(FunctionManagerFragment.class);
         await("tools", editor, () -> row(editor, "分类信息") != null);
         String[][] tools = {{"上新", "NewStyleFragment1B"}, {"会员管理", "VipListFragment1B"}, {"订购广告", "AdOrderMainActivity"},
                 {"已订广告", "AdOrderFinishMainActivity"}, {"刷新排名", "ProductListFragment"}, {"活动报名", "ActiveListMainActivity"},
@@ -154,7 +128,7 @@ public class MerchantJobsTest {
     @Test
     public void quickPublishNewStyle() throws Exception {
         signIn("13800000001");
-        CommonActivity1B form = open(NewStyleFragment1B.class, null);
+        CommonActivity1B form = openFragment(NewStyleFragment1B.class);
         click(form.findViewById(R.id.tvPushNewStyle));
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
         click(form.findViewById(R.id.rl_select));
@@ -178,9 +152,7 @@ public class MerchantJobsTest {
     @Test
     public void productListShowsChannelsAndRefreshesRank() throws Exception {
         signIn("13800000001");
-        Bundle title = new Bundle();
-        title.putString("key_title", "商品管理");
-        CommonActivity1B list = open(ProductListFragment.class, title);
+        CommonActivity1B list = openFragment(ProductListFragment.class, "key_title", "商品管理");
         await("products", list, () -> row(list, "HQ-8801") != null && row(list, "HQ-8804") != null);
         assertNull(row(list, "HQ-8803"));
         // the channel drawer: 已下架
@@ -209,7 +181,7 @@ public class MerchantJobsTest {
     @Test
     public void unauthenticatedMerchantIsAskedToCallServiceToRefreshRank() throws Exception {
         signIn("13800000002");
-        CommonActivity1B list = open(ProductListFragment.class, null);
+        CommonActivity1B list = openFragment(ProductListFragment.class);
         await("products", list, () -> row(list, "BB-2201") != null);
         click(row(list, "BB-2201").findViewById(R.id.tvRank));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -222,7 +194,7 @@ public class MerchantJobsTest {
     @Test
     public void propertyMenuSetsTreasureAndTakesDown() throws Exception {
         signIn("13800000001");
-        CommonActivity1B list = open(ProductListFragment.class, null);
+        CommonActivity1B list = openFragment(ProductListFragment.class);
         await("products", list, () -> row(list, "HQ-8802") != null);
         click(row(list, "HQ-8802").findViewById(R.id.ivMore));
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -241,13 +213,13 @@ public class MerchantJobsTest {
     @Test
     public void offShelfProductsGoBackOnShelfOrToTheRecycleBin() throws Exception {
         signIn("13800000001");
-        CommonActivity1B down = open(DownProductFragment.class, null);
+        CommonActivity1B down = openFragment(DownProductFragment.class);
         await("off-shelf", down, () -> row(down, "HQ-8803") != null);
         click(row(down, "HQ-8803").findViewById(R.id.tv_up));
         AppDriver.waitUntil("on shelf", () -> "1".equals(productField("103", "state")));
 
         post("/api/product/update-product", "productId", "104", "state", "-1");
-        CommonActivity1B bin = open(DelProductFragment.class, null);
+        CommonActivity1B bin = openFragment(DelProductFragment.class);
         await("recycle bin", bin, () -> row(bin, "HQ-8804") != null);
         assertNotNull(AppDriver.findText(bin.getWindow().getDecorView(), "回收站(1)"));
     }
@@ -257,7 +229,7 @@ public class MerchantJobsTest {
     @Test
     public void complaintOpensTheProduct() throws Exception {
         signIn("13800000001");
-        Activity complaints = AppDriver.launch(ComplainListActivity.class, new Intent(AppDriver.app(), ComplainListActivity.class));
+        Activity complaints = AppDriver.launch(ComplainListActivity.class);
         await("complaints", complaints, () -> row(complaints, "图片与实物不符") != null);
         click(row(complaints, "图片与实物不符"));
         Intent detail = shadowOf(complaints).getNextStartedActivity();
@@ -269,7 +241,7 @@ public class MerchantJobsTest {
     @Test
     public void violationListShowsTheReasonAndLeadsToService() throws Exception {
         signIn("13800000003");
-        CommonActivity1B violations = open(ViolationProductFragment.class, null);
+        CommonActivity1B violations = openFragment(ViolationProductFragment.class);
         await("violations", violations, () -> row(violations, "XJ-0199") != null);
         assertNotNull(AppDriver.findText(violations.getWindow().getDecorView(), "涉嫌仿冒他人款式"));
         assertNull(row(violations, "XJ-0101"));
@@ -282,16 +254,16 @@ public class MerchantJobsTest {
     @Test
     public void downloadPublishAndMemberStatisticsLogs() throws Exception {
         signIn("13800000001");
-        CommonActivity1B downs = open(ProductDownLogFragment1B.class, null);
+        CommonActivity1B downs = openFragment(ProductDownLogFragment1B.class);
         await("download log", downs, () -> row(downs, "HQ-8801") != null);
         assertNotNull(AppDriver.findText(row(downs, "HQ-8801"), "小王网店"));
 
-        CommonActivity1B pushes = open(ProductPublishLogFragment1B.class, null);
+        CommonActivity1B pushes = openFragment(ProductPublishLogFragment1B.class);
         await("publish log", pushes, () -> row(pushes, "小王的淘宝店") != null);
         click(row(pushes, "小王的淘宝店"));
         assertTrue(shadowOf(pushes).getNextStartedActivity().getStringExtra("key_url").contains("101"));
 
-        CommonActivity1B stats = open(VipDownLogFragment1B.class, null);
+        CommonActivity1B stats = openFragment(VipDownLogFragment1B.class);
         await("member statistics", stats, () -> row(stats, "小王网店") != null);
     }
 
@@ -300,7 +272,7 @@ public class MerchantJobsTest {
     @Test
     public void vipMembersCallDeleteAndApplicationsAgreeAndAdd() throws Exception {
         signIn("13800000001");
-        CommonActivity1B members = open(VipListFragment1B.class, null);
+        CommonActivity1B members = openFragment(VipListFragment1B.class);
         await("members", members, () -> row(members, "小王网店") != null);
         click(row(members, "小王网店").findViewById(R.id.ivCall));
         assertEquals("tel:13900000001", shadowOf(members).getNextStartedActivity().getDataString());
@@ -360,11 +332,11 @@ public class MerchantJobsTest {
 
     @Test
     public void sourceMerchantsListByTypeAndOpenTheirHome() throws Exception {
-        Activity merchants = AppDriver.launch(SourceMerchantActivity.class, new Intent(AppDriver.app(), SourceMerchantActivity.class));
+        Activity merchants = AppDriver.launch(SourceMerchantActivity.class);
         await("温岭 merchants", merchants, () -> row(merchants, "温岭红蜻蜓鞋业") != null);
         assertNull(row(merchants, "小脚丫童鞋"));
         click(row(merchants, "温岭红蜻蜓鞋业").findViewById(R.id.ivCall));
-        ListView phones = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView phones = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(phones).performItemClick(1);
         assertEquals("tel:0576-86000001", shadowOf(merchants).getNextStartedActivity().getDataString());
         click(row(merchants, "温岭红蜻蜓鞋业").findViewById(R.id.llName));
@@ -376,7 +348,7 @@ public class MerchantJobsTest {
     @Test
     public void rankingShowsOwnRankAndTheBoard() throws Exception {
         signIn("13800000001");
-        Activity ranking = AppDriver.launch(MerchantRankingActivity.class, new Intent(AppDriver.app(), MerchantRankingActivity.class));
+        Activity ranking = AppDriver.launch(MerchantRankingActivity.class);
         await("ranking", ranking, () -> AppDriver.findText(ranking.getWindow().getDecorView(), "您的排名") != null
                 && row(ranking, "步步高") != null);
         click(ranking.findViewById(R.id.tvExpand));
@@ -396,7 +368,7 @@ public class MerchantJobsTest {
     @Test
     public void storeInfoEditsThePromise() throws Exception {
         signIn("13800000001");
-        CommonActivity1B settings = open(SettingFragment1B.class, null);
+        CommonActivity1B settings = openFragment(SettingFragment1B.class);
         click(settings.findViewById(R.id.tv_store_info));
         Activity store = AppDriver.followStart(settings);
         await("store info", store, () -> AppDriver.findText(store.getWindow().getDecorView(), "专注女鞋二十年") != null);
@@ -417,10 +389,7 @@ public class MerchantJobsTest {
     @Test
     public void publishStoreNoticeFromTheNoticeList() throws Exception {
         signIn("13800000001");
-        Bundle extras = new Bundle();
-        extras.putString("key_title", "店铺公告");
-        extras.putString("key_message_type", "recent");
-        CommonActivity1B notices = open(NoticeDetailFragment.class, extras);
+        CommonActivity1B notices = openFragment(NoticeDetailFragment.class, "key_title", "店铺公告", "key_message_type", "recent");
         shadowOf(notices).clickMenuItem(R.id.menuItem);
         Activity publish = AppDriver.followStart(notices);
         ((TextView) publish.findViewById(R.id.et_service_promise)).setText("五一期间正常发货");
@@ -435,7 +404,7 @@ public class MerchantJobsTest {
     @Test
     public void applyForDoorplateAndSeeTheProgress() throws Exception {
         signIn("13800000001");
-        Activity materials = AppDriver.launch(MaterialManagerActivity.class, new Intent(AppDriver.app(), MaterialManagerActivity.class));
+        Activity materials = AppDriver.launch(MaterialManagerActivity.class);
         await("materials", materials, () -> row(materials, "门牌申请") != null && row(materials, "其他物料") != null);
         click(row(materials, "门牌申请").findViewById(R.id.tvDeal));
         await("applied", materials, () -> ShadowDialog.getLatestDialog() != null
@@ -456,7 +425,7 @@ public class MerchantJobsTest {
     @Test
     public void publishAListingAndFindItInOwnList() throws Exception {
         signIn("13800000001");
-        Activity list = AppDriver.launch(CategoryListActivity.class, new Intent(AppDriver.app(), CategoryListActivity.class));
+        Activity list = AppDriver.launch(CategoryListActivity.class);
         await("own listings", list, () -> row(list, "鞋都一期档口转租") != null);
         assertNull(row(list, "招女鞋设计师一名"));
         shadowOf(list).clickMenuItem(R.id.itemLeft);
@@ -473,10 +442,10 @@ public class MerchantJobsTest {
         assertEquals("临街商铺", ((TextView) form.findViewById(R.id.tvCategory)).getText().toString());
 
         click(form.findViewById(R.id.rlDistrict));
-        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(2);
+        shadowOf(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(2);
         assertEquals("杭州", ((TextView) form.findViewById(R.id.tvDistrict)).getText().toString());
         click(form.findViewById(R.id.rlTime));
-        shadowOf(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        shadowOf(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(0);
 
         click(form.findViewById(R.id.rlDetail));
         Intent detailStart = shadowOf(form).peekNextStartedActivity();
@@ -492,7 +461,7 @@ public class MerchantJobsTest {
         click(form.findViewById(R.id.tvConfirm));
         await("published", form, form::isFinishing);
 
-        Activity again = AppDriver.launch(CategoryListActivity.class, new Intent(AppDriver.app(), CategoryListActivity.class));
+        Activity again = AppDriver.launch(CategoryListActivity.class);
         await("new listing", again, () -> row(again, "四季青临街旺铺转让") != null);
         click(row(again, "四季青临街旺铺转让"));
         Activity rent = AppDriver.followStart(again);
@@ -549,19 +518,6 @@ public class MerchantJobsTest {
         return true;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Hears what the tool editor tells the dashboard. */
     public static class EventCatcher {
         EventObject event;
@@ -575,56 +531,6 @@ public class MerchantJobsTest {
     }
 
     // ---- helpers
-
-    /** Signs in through the app's own account manager, as the login screen does, and loads the profile. */
-    private static void signIn(String mobile) {
-        final Result[] result = new Result[1];
-        final boolean[] done = {false};
-        final AccountManager accounts = new AccountManager();
-        accounts.login(null, mobile, "123456", false, new HttpCallBack() {
-            @Override
-            public void onResult(Result r) {
-                result[0] = r;
-                if (r.getCode() == Result.ResultCode.SUCCESS) {
-                    accounts.fetchUserInfo(null, new HttpCallBack() {
-                        @Override
-                        public void onResult(Result r2) {
-                            result[0] = r2;
-                            done[0] = true;
-                        }
-                    });
-                } else {
-                    done[0] = true;
-                }
-            }
-        });
-        AppDriver.waitUntil("sign-in", () -> done[0]);
-        assertEquals(Result.ResultCode.SUCCESS, result[0].getCode());
-        UserSession.getInstance().setLoggedIn(true);
-    }
-
-    private static CommonActivity1B open(Class<?> fragment, Bundle extras) {
-        Intent intent = new Intent(AppDriver.app(), CommonActivity1B.class);
-        intent.putExtra("key_fragment_class", fragment.getName());
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        return AppDriver.launch(CommonActivity1B.class, intent);
-    }
-
-    /** A signed-in request straight to the backend stand-in, to see what it now holds. */
-    private static JSONObject post(String path, String... keyValues) throws Exception {
-        FormBody.Builder body = new FormBody.Builder()
-                .add("userId", UserSession.getInstance().getUserInfo().getEncryptUserId())
-                .add("token", UserSession.getInstance().getUserInfo().getEncryptToken());
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.add(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder().url(BackendServer.BASE + path).post(body.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        }
-    }
 
     /** Waits for the condition; on timeout tells the texts the screen shows. */
     private static void await(String what, Activity screen, java.util.function.BooleanSupplier condition) {
@@ -648,31 +554,12 @@ public class MerchantJobsTest {
         }
     }
 
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        AppDriver.step(1);
-    }
-
     /** The list row (on the screen) showing {@code text}, or null. */
     private static View row(Activity screen, String text) {
         return row(screen.getWindow().getDecorView(), text);
     }
 
     private static View row(View root, String text) {
-        View view = AppDriver.findText(root, text);
-        while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
-    }
-
-    /** The app's singletons keep the Context of the test that created them; each test starts without them. */
-    private static void clearSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{PreferenceStore.class, UserSession.class, RongCloudManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        return AppDriver.rowOf(AppDriver.findText(root, text));
     }
 }

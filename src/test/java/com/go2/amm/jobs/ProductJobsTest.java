@@ -1,5 +1,10 @@
 package com.go2.amm.jobs;
 
+import static com.go2.amm.AppDriver.click;
+import static com.go2.amm.AppDriver.find;
+import static com.go2.amm.AppDriver.post;
+import static com.go2.amm.AppDriver.row;
+import static com.go2.amm.AppDriver.signInAtBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,18 +41,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.flyco.tablayout.CommonTabLayout;
 import com.go2.amm.AppDriver;
 import com.go2.amm.R;
 import com.go2.amm.core.PreferenceStore;
-import com.go2.amm.core.UserSession;
 import com.go2.amm.entity.JPushMessage;
 import com.go2.amm.entity.UserInfoBean;
 import com.go2.amm.event.EventObject;
 import com.go2.amm.server.BackendServer;
-import com.go2.amm.tools.PlatformIdUtils;
 import com.go2.amm.ui.activity.BusinessCircleDetailActivity;
 import com.go2.amm.ui.activity.FindProductActivityNew;
 import com.go2.amm.ui.activity.FindProductMainActivity;
@@ -81,13 +82,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -102,20 +98,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** Jobs 13-34: the home tabs and the product screens, run as a user runs them against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
-    private final BackendServer server = new BackendServer();
-
-    @Before
-    public void setUp() throws Exception {
-        server.start();
-        AppDriver.grantPermissions();
-        signOut();
-    }
-
-    @After
-    public void tearDown() {
-        signOut();
-        server.stop();
-    }
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     // ---- B. home tabs
 
@@ -190,12 +174,12 @@ public class ProductJobsTest {
         assertStarted(LoginActivity.class);
         assertTrue(shown(main) instanceof NewGoodsFragment);
 
-        signIn("13900000001");
+        signInAtBackend("13900000001");
         EventBus.getDefault().post(new Intent("action_login_success"));
         AppDriver.step(2);
         assertTrue(shown(main) instanceof MyFragment2B);
 
-        signIn("13800000001");
+        signInAtBackend("13800000001");
         MainActivity main1B = launchMain();
         tab(main1B, 4);
         assertTrue(shown(main1B) instanceof StoreManagerFragment);
@@ -265,7 +249,7 @@ public class ProductJobsTest {
 
     @Test
     public void signedInUserOrdersAndFollowsAProductOnce() throws Exception {
-        signIn("13900000002");
+        signInAtBackend("13900000002");
         MainActivity main = launchMain();
         RecyclerView list = main.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("recommended products", () -> row(list, "HQ-8801") != null);
@@ -304,7 +288,7 @@ public class ProductJobsTest {
 
     @Test
     public void searchSuggestsSavesHistoryAndOpensResults() {
-        SearchThinkActivity search = AppDriver.launch(SearchThinkActivity.class, new Intent(AppDriver.app(), SearchThinkActivity.class));
+        SearchThinkActivity search = AppDriver.launch(SearchThinkActivity.class);
         RecyclerView words = search.findViewById(R.id.mRecyclerView);
         assertNotNull("hot words", row(search.findViewById(R.id.hotRecycler), "老爹鞋"));
         ((EditText) search.findViewById(R.id.etInput)).setText("帆布");
@@ -313,7 +297,7 @@ public class ProductJobsTest {
         Intent results = assertStarted(FindProductMainActivity.class);
         assertEquals("休闲高帮帆布鞋", results.getStringExtra("key_search_keyword"));
 
-        SearchThinkActivity again = AppDriver.launch(SearchThinkActivity.class, new Intent(AppDriver.app(), SearchThinkActivity.class));
+        SearchThinkActivity again = AppDriver.launch(SearchThinkActivity.class);
         assertNotNull("history", row(again.findViewById(R.id.mRecyclerView), "休闲高帮帆布鞋"));
         click(again.findViewById(R.id.tvCancel));
         assertTrue(again.isFinishing());
@@ -416,9 +400,8 @@ public class ProductJobsTest {
 
     @Test
     public void curatedGoodsFilterByKindAndJoinThePurchaseOrder() throws Exception {
-        signIn("13900000002");
-        Intent intent = new Intent(AppDriver.app(), CommonActivity1B.class).putExtra("key_fragment_class", GoodProductFragment.class.getName());
-        CommonActivity1B curated = AppDriver.launch(CommonActivity1B.class, intent);
+        signInAtBackend("13900000002");
+        CommonActivity1B curated = AppDriver.openFragment(GoodProductFragment.class);
         View page = find(curated.getWindow().getDecorView(), ViewPager.class).getChildAt(0);
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("curated goods", () -> row(list, "HQ-8802") != null && row(list, "BB-2201") != null);
@@ -433,10 +416,8 @@ public class ProductJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the album decodes the saved image
     public void merchantSavesAndSharesProductImagesToMoments() throws Exception {
-        UserInfoBean user = signIn("13800000001");
-        Intent intent = new Intent(AppDriver.app(), CommonActivity1B.class)
-                .putExtra("key_fragment_class", WexinShareFragment.class.getName()).putExtra("key_product_id", "101");
-        CommonActivity1B share = AppDriver.launch(CommonActivity1B.class, intent);
+        UserInfoBean user = signInAtBackend("13800000001");
+        CommonActivity1B share = AppDriver.openFragment(WexinShareFragment.class, "key_product_id", "101");
         RecyclerView images = share.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("the product's images", () -> images.getChildCount() == 2);
         click(share.findViewById(R.id.tvSaveImage));
@@ -460,13 +441,13 @@ public class ProductJobsTest {
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, streams.size());
         assertEquals("content", streams.get(0).getScheme());
-        AppDriver.waitUntil("the share is logged", () -> backend(user, "/seller/api/seller/publish-details", "product_id", "101")
+        AppDriver.waitUntil("the share is logged", () -> post(user, "/seller/api/seller/publish-details", "product_id", "101")
                 .getJSONObject("data").getJSONArray("publish").toString().contains("微信朋友圈"));
     }
 
     @Test
     public void pickedImageIsUploadedAndOpensInThePreview() throws Exception {
-        signIn("13800000001");
+        signInAtBackend("13800000001");
         ContentValues photo = new ContentValues(); // a photo in the device's gallery
         photo.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
         photo.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -479,8 +460,7 @@ public class ProductJobsTest {
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent(AppDriver.app(), CommonActivity1B.class).putExtra("key_fragment_class", NewStyleFragment1B.class.getName());
-        CommonActivity1B publish = AppDriver.launch(CommonActivity1B.class, intent);
+        CommonActivity1B publish = AppDriver.openFragment(NewStyleFragment1B.class);
         click(publish.findViewById(R.id.iv_add));
         Intent pickIntent = shadowOf(publish).getNextStartedActivity();
         Activity picker = AppDriver.launch(ImageGridActivity.class, pickIntent);
@@ -510,7 +490,7 @@ public class ProductJobsTest {
     // ---- helpers
 
     private static MainActivity launchMain() {
-        MainActivity main = AppDriver.launch(MainActivity.class, new Intent(AppDriver.app(), MainActivity.class));
+        MainActivity main = AppDriver.launch(MainActivity.class);
         drainStarts();
         return main;
     }
@@ -544,12 +524,6 @@ public class ProductJobsTest {
         AppDriver.step(2);
     }
 
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        AppDriver.step(1);
-    }
-
     private static void drainStarts() {
         while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
             // started before the user acted
@@ -563,79 +537,9 @@ public class ProductJobsTest {
         return next;
     }
 
-    /** The row of a list showing {@code text}, scrolled to as a user scrolls, or null. */
-    private static View row(RecyclerView list, String text) {
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int position = 0; position < Math.max(count, 1); position++) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppDriver.findText(list.getChildAt(i), text) != null) {
-                    return list.getChildAt(i);
-                }
-            }
-            if (position < count) {
-                list.scrollToPosition(position);
-                AppDriver.step(1);
-            }
-        }
-        return null;
-    }
-
     /** The content of the popup window shown last. */
     private static View popup(Activity activity) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         return views.get(views.size() - 1);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void signOut() {
-        UserSession.getInstance().setUserInfo(null);
-        UserSession.getInstance().setLoggedIn(false);
-    }
-
-    /** A signed-in request straight to the backend stand-in, to see what it now holds. */
-    private static JSONObject backend(UserInfoBean user, String path, String... keyValues) {
-        FormBody.Builder body = new FormBody.Builder().add("userId", user.getEncryptUserId()).add("token", user.getEncryptToken());
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.add(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder().url(BackendServer.BASE + path).post(body.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return JSON.parseObject(response.body().string());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Signs in at the backend stand-in and puts the user into the app's session, as the login job leaves it. */
-    private static UserInfoBean signIn(String mobile) throws Exception {
-        FormBody body = new FormBody.Builder().add("username", PlatformIdUtils.encode(mobile))
-                .add("password", PlatformIdUtils.encode("123456")).build();
-        Request request = new Request.Builder().url(BackendServer.BASE + "/v2/user/ajax/signIn").post(body).build();
-        JSONObject data;
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            data = JSON.parseObject(response.body().string()).getJSONObject("data");
-        }
-        UserInfoBean user = new UserInfoBean(data.getString("userId"));
-        user.setEncryptUserId(PlatformIdUtils.encode(data.getString("userId")));
-        user.setEncryptToken(PlatformIdUtils.encode(data.getString("token")));
-        user.setType(data.getString("type"));
-        user.setMobile(mobile);
-        UserSession.getInstance().setUserInfo(user);
-        UserSession.getInstance().setLoggedIn(true);
-        return user;
     }
 }

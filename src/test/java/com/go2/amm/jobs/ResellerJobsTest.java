@@ -1,5 +1,13 @@
 package com.go2.amm.jobs;
 
+import static com.go2.amm.AppDriver.click;
+import static com.go2.amm.AppDriver.clickDialogButton;
+import static com.go2.amm.AppDriver.find;
+import static com.go2.amm.AppDriver.launch;
+import static com.go2.amm.AppDriver.post;
+import static com.go2.amm.AppDriver.row;
+import static com.go2.amm.AppDriver.rowOf;
+import static com.go2.amm.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,20 +29,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.go2.amm.AppDriver;
 import com.go2.amm.R;
-import com.go2.amm.api.AccountManager;
-import com.go2.amm.core.PreferenceStore;
-import com.go2.amm.core.RongCloudManager;
-import com.go2.amm.core.UserSession;
 import com.go2.amm.jsbridge.Go2Interface;
 import com.go2.amm.server.BackendServer;
 import com.go2.amm.ui.activity.MainActivity;
@@ -56,11 +57,9 @@ import com.go2.amm.ui.activity.b2.askprice.AskPriceActivity;
 import com.go2.amm.ui.activity.b2.askprice.AskPriceListActivity;
 import com.go2.amm.ui.activity.b2.askprice.AskPriceReplyListActivity;
 import com.go2.amm.ui.dialog.MogujieTipDialog;
-import com.go2.tool.listener.HttpCallBack;
-import com.go2.tool.listener.Result;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,35 +70,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Part 1 section E: the reseller (2B) jobs 64-76, run through the app's screens as seed user 2001 (小王网店). */
 @RunWith(RobolectricTestRunner.class)
 public class ResellerJobsTest {
-    private final BackendServer server = new BackendServer();
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     @Before
-    public void setUp() throws Exception {
-        clearSingletons();
-        server.start();
-        AppDriver.grantPermissions();
+    public void setUp() {
         signIn("13900000001");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        clearSingletons();
     }
 
     // 64
     @Test
     public void minePageShowsAccountAndLeadsToEachJob() throws Exception {
-        MainActivity main = AppDriver.launch(MainActivity.class, new Intent(AppDriver.app(), MainActivity.class));
+        MainActivity main = AppDriver.launch(MainActivity.class);
         click((View) AppDriver.findText(main.findViewById(R.id.tabLayout), "我的").getParent());
         View page = main.getWindow().getDecorView();
         assertEquals("￥88.00", ((TextView) main.findViewById(R.id.tvAccountPrice)).getText().toString());
@@ -136,24 +125,24 @@ public class ResellerJobsTest {
     // 65
     @Test
     public void followedProductsAddToPurchaseOrderAndUnfollow() throws Exception {
-        FollowProductActivity screen = open(FollowProductActivity.class);
+        FollowProductActivity screen = launch(FollowProductActivity.class);
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("the followed product", () -> row(list, "温岭红蜻蜓鞋业") != null);
         assertNotNull(AppDriver.findText(list, "一个月以前关注"));
         click(row(list, "温岭红蜻蜓鞋业").findViewById(R.id.tvAdd));
-        AppDriver.waitUntil("added to the purchase order", () -> call("/seller/api/seller/selected-list", "type", "1")
+        AppDriver.waitUntil("added to the purchase order", () -> post("/seller/api/seller/selected-list", "type", "1")
                 .getJSONObject("data").getIntValue("total") == 2);
 
         click(row(list, "温岭红蜻蜓鞋业").findViewById(R.id.tvCancelFollow));
         AppDriver.waitUntil("the row goes", () -> row(list, "温岭红蜻蜓鞋业") == null);
         assertEquals("取消产品关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, call("/seller/api/seller/collection", "collect_type", "2").getJSONObject("data").getIntValue("total"));
+        assertEquals(0, post("/seller/api/seller/collection", "collect_type", "2").getJSONObject("data").getIntValue("total"));
     }
 
     // 66
     @Test
     public void mySuppliersCallAndChat() throws Exception {
-        MySupplierActivity screen = open(MySupplierActivity.class);
+        MySupplierActivity screen = launch(MySupplierActivity.class);
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("the followed supplier", () -> row(list, "温岭红蜻蜓鞋业") != null);
         click(row(list, "温岭红蜻蜓鞋业").findViewById(R.id.ivCall));
@@ -167,7 +156,7 @@ public class ResellerJobsTest {
     // 67
     @Test
     public void contactsListedByIndexLetterWithCallAndChat() throws Exception {
-        ContactListActivity screen = open(ContactListActivity.class);
+        ContactListActivity screen = launch(ContactListActivity.class);
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("the merchants", () -> row(list, "小脚丫童鞋") != null);
         // ordered by their index letter: G 广州步步高女鞋, W 温岭红蜻蜓鞋业, X 小脚丫童鞋; the bar's last letter is X
@@ -185,7 +174,7 @@ public class ResellerJobsTest {
     // 68
     @Test
     public void downloadedProductsFilterAndDelete() throws Exception {
-        DownProductListActivity screen = open(DownProductListActivity.class);
+        DownProductListActivity screen = launch(DownProductListActivity.class);
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("both downloads", () -> list.getAdapter().getItemCount() >= 2 && row(list, "2024-05-06") != null);
 
@@ -195,7 +184,7 @@ public class ResellerJobsTest {
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         View filter = screen.findViewById(R.id.flFilter);
         click(filter.findViewById(R.id.tvYear));
-        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        clickDialogButton("确定");
         click(filter.findViewById(R.id.tvConfirm));
         AppDriver.waitUntil("nothing downloaded this year", () -> list.getAdapter().getItemCount() == 1 && row(list, "暂无数据") != null);
         click(filter.findViewById(R.id.tvReset));
@@ -204,16 +193,15 @@ public class ResellerJobsTest {
         AppDriver.waitUntil("only the matching download", () -> row(list, "2024-05-07") == null && row(list, "2024-05-06") != null);
 
         click(row(list, "2024-05-06").findViewById(R.id.tvDelete));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(button(dialog.getWindow().getDecorView(), "确定"));
+        clickDialogButton("确定");
         AppDriver.waitUntil("the row goes", () -> row(list, "2024-05-06") == null);
-        assertEquals(1, call("/seller/api/seller/downloads").getJSONObject("data").getIntValue("total"));
+        assertEquals(1, post("/seller/api/seller/downloads").getJSONObject("data").getIntValue("total"));
     }
 
     // 69, 70
     @Test
     public void publishedProductsFilterByStoreAndTakeOffShelf() throws Exception {
-        PublishProductListActivity screen = open(PublishProductListActivity.class);
+        PublishProductListActivity screen = launch(PublishProductListActivity.class);
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("the published product", () -> row(list, "HQ-8801") != null);
 
@@ -240,29 +228,29 @@ public class ResellerJobsTest {
         AppDriver.waitUntil("taken off shelf", () -> "上架".equals(((TextView) row(platforms, "小王的淘宝店")
                 .findViewById(R.id.tvDownProduct)).getText().toString()));
         assertEquals("商品下架成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", call("/seller/api/seller/publish-details", "product_id", "101").getJSONObject("data")
+        assertEquals("0", post("/seller/api/seller/publish-details", "product_id", "101").getJSONObject("data")
                 .getJSONArray("publish").getJSONObject(0).getString("publish_state"));
     }
 
     // 71
     @Test
     public void purchaseOrderListsAndRemoves() throws Exception {
-        ChooseProductActivity screen = open(ChooseProductActivity.class);
+        ChooseProductActivity screen = launch(ChooseProductActivity.class);
         View page = screen.getWindow().getDecorView();
         AppDriver.waitUntil("the selected product", () -> AppDriver.findText(page, "温岭红蜻蜓鞋业") != null);
         View row = rowOf(AppDriver.findText(page, "温岭红蜻蜓鞋业"));
         click(row.findViewById(R.id.tvAdd));
         assertEquals("请到PC端操作", ShadowToast.getTextOfLatestToast());
         click(row.findViewById(R.id.tvDelete));
-        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        clickDialogButton("确定");
         AppDriver.waitUntil("the row goes", () -> AppDriver.findText(page, "温岭红蜻蜓鞋业") == null);
-        assertEquals(0, call("/seller/api/seller/selected-list", "type", "1").getJSONObject("data").getIntValue("total"));
+        assertEquals(0, post("/seller/api/seller/selected-list", "type", "1").getJSONObject("data").getIntValue("total"));
     }
 
     // 72
     @Test
     public void askPriceRepliesAndMarkDone() throws Exception {
-        AskPriceListActivity screen = open(AskPriceListActivity.class);
+        AskPriceListActivity screen = launch(AskPriceListActivity.class);
         RecyclerView list = screen.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("the enquiry", () -> row(list, "求同款黑色乐福鞋") != null);
         assertNotNull(AppDriver.findText(row(list, "求同款黑色乐福鞋"), "未完成"));
@@ -279,7 +267,7 @@ public class ResellerJobsTest {
         click(deal);
         AppDriver.waitUntil("marked done", () -> !deal.isEnabled());
         assertEquals("询单已完成", deal.getText().toString());
-        assertEquals("1", call("/seller/api/seller/enquiry-list").getJSONObject("data").getJSONArray("result")
+        assertEquals("1", post("/seller/api/seller/enquiry-list").getJSONObject("data").getJSONArray("result")
                 .getJSONObject(0).getString("enquiry_state"));
     }
 
@@ -294,7 +282,7 @@ public class ResellerJobsTest {
         DeviceImages.path = image.getPath();
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
 
-        AskPriceListActivity askList = open(AskPriceListActivity.class);
+        AskPriceListActivity askList = launch(AskPriceListActivity.class);
         click(askList.findViewById(R.id.tvAsk));
         AskPriceActivity screen = (AskPriceActivity) AppDriver.followStart(askList);
         click(screen.findViewById(R.id.ivAdd));
@@ -314,7 +302,7 @@ public class ResellerJobsTest {
         ((TextView) screen.findViewById(R.id.etExpirePrice)).setText("60");
         click(screen.findViewById(R.id.tvPush));
         AppDriver.waitUntil("the enquiry sent", screen::isFinishing);
-        JSONObject sent = call("/seller/api/seller/enquiry-list").getJSONObject("data").getJSONArray("result").getJSONObject(0);
+        JSONObject sent = post("/seller/api/seller/enquiry-list").getJSONObject("data").getJSONArray("result").getJSONObject(0);
         assertEquals("求白色小白鞋", sent.getString("requirement"));
         assertEquals(60.0, sent.getDoubleValue("expect_price"), 0.001);
         assertTrue(sent.getString("img"), sent.getString("img").startsWith(BackendServer.BASE));
@@ -323,7 +311,7 @@ public class ResellerJobsTest {
     // 74, 75
     @Test
     public void boundShopsAddAndUnbind() throws Exception {
-        BindingShopActivity shops = open(BindingShopActivity.class);
+        BindingShopActivity shops = launch(BindingShopActivity.class);
         RecyclerView list = shops.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("the bound shop", () -> row(list, "小王的淘宝店") != null);
         assertEquals("已绑定1个店铺", ((TextView) shops.findViewById(R.id.tv_shop_count)).getText().toString());
@@ -348,14 +336,14 @@ public class ResellerJobsTest {
         // unbind
         click(row(list, "小王的淘宝店").findViewById(R.id.tvUnbind));
         AppDriver.waitUntil("the row goes", () -> row(list, "小王的淘宝店") == null);
-        assertEquals(1, call("/seller/api/seller/auth-store").getJSONArray("data").size());
+        assertEquals(1, post("/seller/api/seller/auth-store").getJSONArray("data").size());
     }
 
     // 74
     @Test
     public void expiredShopIsAuthorisedAgain() throws Exception {
         signIn("13900000002");
-        BindingShopActivity shops = open(BindingShopActivity.class);
+        BindingShopActivity shops = launch(BindingShopActivity.class);
         RecyclerView list = shops.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("the expired shop", () -> row(list, "李姐的京东店") != null);
         TextView action = row(list, "李姐的京东店").findViewById(R.id.tvUnbind);
@@ -372,7 +360,7 @@ public class ResellerJobsTest {
     // 76
     @Test
     public void necessaryToolsOpenTheirPages() throws Exception {
-        NecessaryToolsActivity screen = open(NecessaryToolsActivity.class);
+        NecessaryToolsActivity screen = launch(NecessaryToolsActivity.class);
         int[] rows = {R.id.tvDaShuJu, R.id.tvToolsBox, R.id.tvZhiJi, R.id.tvFreeRobot, R.id.tvProfessionRobot};
         String[] hosts = {"www.shop.example", "shuaishou.com", "www.zhibi365.com", "www.xiaoduoai.com", "fuwu.taobao.com"};
         for (int i = 0; i < rows.length; i++) {
@@ -384,47 +372,6 @@ public class ResellerJobsTest {
     }
 
     // ---- helpers
-
-    /** Signs in with the app's own AccountManager and loads the profile, as the login screen does. */
-    private static void signIn(String mobile) {
-        final Result[] result = new Result[2];
-        AccountManager accounts = new AccountManager();
-        accounts.login(null, mobile, "123456", false, new HttpCallBack() {
-            @Override
-            public void onResult(Result r) {
-                result[0] = r;
-            }
-        });
-        AppDriver.waitUntil("signed in", () -> result[0] != null);
-        assertEquals(Result.ResultCode.SUCCESS, result[0].getCode());
-        accounts.fetchUserInfo(null, new HttpCallBack() {
-            @Override
-            public void onResult(Result r) {
-                result[1] = r;
-            }
-        });
-        AppDriver.waitUntil("the profile", () -> result[1] != null);
-        assertEquals(Result.ResultCode.SUCCESS, result[1].getCode());
-        UserSession.getInstance().setLoggedIn(true);
-    }
-
-    /** What the backend now holds for the signed-in user. */
-    private static JSONObject call(String path, String... keyValues) {
-        FormBody.Builder body = new FormBody.Builder()
-                .add("userId", UserSession.getInstance().getUserInfo().getEncryptUserId())
-                .add("token", UserSession.getInstance().getUserInfo().getEncryptToken());
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.add(keyValues[i], keyValues[i + 1]);
-        }
-        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(BackendServer.BASE + path).post(body.build()).build()).execute()) {
-            JSONObject reply = JSON.parseObject(response.body().string());
-            assertEquals(path + ": " + reply, "0", reply.getString("code"));
-            return reply;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The user goes through the shop's authorisation page (loaded as its web view would) and taps its button back to the list. */
     private static void authorise(Activity auth) throws Exception {
@@ -446,67 +393,10 @@ public class ResellerJobsTest {
         }
     }
 
-    private static <T extends Activity> T open(Class<T> cls) {
-        return AppDriver.launch(cls, new Intent(AppDriver.app(), cls));
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        AppDriver.step(1);
-    }
-
     private static Intent nextStart(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
         return next;
-    }
-
-    /** The view reading exactly {@code text} (a dialog's button), or null. */
-    private static View button(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = button(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row holding {@code view}. */
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The list row showing {@code text}, or null. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.findText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The device's image store, holding one picture. */
@@ -543,15 +433,6 @@ public class ResellerJobsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
-        }
-    }
-
-    /** The app's singletons keep the Context of the test that created them; each test starts without them. */
-    private static void clearSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{PreferenceStore.class, UserSession.class, RongCloudManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
         }
     }
 }

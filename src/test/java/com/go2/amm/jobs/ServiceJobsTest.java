@@ -1,5 +1,11 @@
 package com.go2.amm.jobs;
 
+import static com.go2.amm.AppDriver.click;
+import static com.go2.amm.AppDriver.clickDialogButton;
+import static com.go2.amm.AppDriver.find;
+import static com.go2.amm.AppDriver.followStart;
+import static com.go2.amm.AppDriver.host;
+import static com.go2.amm.AppDriver.openFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,11 +19,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,13 +43,11 @@ import com.go2.amm.entity.WelcomeWindow;
 import com.go2.amm.jsbridge.Go2Interface;
 import com.go2.amm.server.BackendServer;
 import com.go2.amm.tools.AppHelper;
-import com.go2.amm.tools.PlatformIdUtils;
 import com.go2.amm.ui.activity.BusinessCircleDetailActivity;
 import com.go2.amm.ui.activity.DaiFaContentActivity;
 import com.go2.amm.ui.activity.LoginActivity;
 import com.go2.amm.ui.activity.MainActivity;
 import com.go2.amm.ui.activity.WebActivity;
-import com.go2.amm.ui.activity.b1.CommonActivity1B;
 import com.go2.amm.ui.activity.b1.ServiceActivity;
 import com.go2.amm.ui.activity.b1.ad.AdOrderDetailActivity;
 import com.go2.amm.ui.activity.b1.ad.AdOrderMainActivity;
@@ -59,12 +61,8 @@ import com.go2.amm.ui.fragment.b1.active.ActiveProductListFragment;
 import com.go2.amm.ui.fragment.b1.ad.AdProductListFragment;
 import com.go2.amm.ui.fragment.b1.message.NoticeDetailFragment;
 import com.go2.amm.ui.fragment.service.ServiceFragment;
-import com.go2.tool.listener.HttpCallBack;
-import com.go2.tool.listener.Result;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -74,34 +72,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import io.rong.imlib.RongIMClient;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Jobs of messages/IM, push, ads, activities, services and the web pages with their JS bridge, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
-    private static final BackendServer server = new BackendServer();
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        clearSingletons();
-        server.start();
-        AppDriver.grantPermissions();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        clearSingletons();
-    }
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     // ---- F. messages / IM
 
@@ -113,12 +90,12 @@ public class ServiceJobsTest {
 
         signIn("13800000001");
         AppHelper.openConversationList(host);
-        Activity centre = follow(host);
+        Activity centre = followStart(host);
         assertTrue(centre instanceof MsgListActivity);
         AppDriver.waitUntil("message categories", () -> text(centre, "请及时完善店铺资料。") != null);
         assertNotNull(text(centre, "订单消息"));
         click(text(centre, "询价消息"));
-        assertTrue(follow(centre) instanceof EnquiryMsgListActivity);
+        assertTrue(followStart(centre) instanceof EnquiryMsgListActivity);
         click(text(centre, "系统消息"));
         Intent detail = shadowOf(centre).getNextStartedActivity();
         assertEquals(NoticeDetailFragment.class.getName(), detail.getStringExtra("key_fragment_class"));
@@ -134,10 +111,10 @@ public class ServiceJobsTest {
         signIn("13900000001");
         Activity host = host();
         AppHelper.openConversationList(host);
-        Activity centre = follow(host);
+        Activity centre = followStart(host);
         AppDriver.waitUntil("message kinds", () -> text(centre, "五一期间物流时效延长。") != null);
         click(text(centre, "厂商动态"));
-        Activity detail = follow(centre);
+        Activity detail = followStart(centre);
         AppDriver.waitUntil("messages of the kind", () -> text(detail, "红蜻蜓鞋业上新20款。") != null);
         assertNull(text(detail, "五一期间物流时效延长。"));
     }
@@ -147,7 +124,7 @@ public class ServiceJobsTest {
         signIn("13900000001");
         Activity host = host();
         AppHelper.startChat(host, "1001", "红蜻蜓");
-        Activity chat = follow(host);
+        Activity chat = followStart(host);
         assertTrue(chat instanceof ChatActivity);
         TextView title = chat.findViewById(R.id.tvTitle);
         AppDriver.waitUntil("peer's name", () -> "温岭红蜻蜓鞋业（会员）".equals(title.getText().toString()));
@@ -161,7 +138,7 @@ public class ServiceJobsTest {
 
         // A second chat within five minutes gets no second welcome.
         AppHelper.startChat(host, "1001", "红蜻蜓");
-        Activity again = follow(host);
+        Activity again = followStart(host);
         for (int i = 0; i < 30; i++) {
             AppDriver.step(1);
             Thread.sleep(10);
@@ -171,7 +148,7 @@ public class ServiceJobsTest {
 
         // The conversation shows in the message centre.
         AppHelper.openConversationList(host);
-        Activity centre = follow(host);
+        Activity centre = followStart(host);
         AppDriver.waitUntil("conversation row", () -> text(centre, "有现货吗？") != null);
     }
 
@@ -205,11 +182,11 @@ public class ServiceJobsTest {
     @Test
     public void messageCategoryDetailListsItsMessagesAndStoreNoticesCanBePublished() throws Exception {
         signIn("13800000001");
-        Activity logs = launchFragment(NoticeDetailFragment.class, "key_title", "操作日志", "key_message_type", "logs");
+        Activity logs = openFragment(NoticeDetailFragment.class, "key_title", "操作日志", "key_message_type", "logs");
         AppDriver.waitUntil("log messages", () -> text(logs, "您的账号在新设备登录。") != null);
         assertNull(text(logs, "平台将于本周六凌晨升级。"));
 
-        Activity recent = launchFragment(NoticeDetailFragment.class, "key_title", "店铺公告", "key_message_type", "recent");
+        Activity recent = openFragment(NoticeDetailFragment.class, "key_title", "店铺公告", "key_message_type", "recent");
         assertTrue(shadowOf(recent).clickMenuItem(R.id.menuItem));
         assertEquals("com.go2.amm.ui.activity.b1.message.PublishStoreNoticeActivity",
                 shadowOf(recent).getNextStartedActivity().getComponent().getClassName());
@@ -218,11 +195,11 @@ public class ServiceJobsTest {
     @Test
     public void enquiryMessagesAreRepliedWithAPrice() throws Exception {
         signIn("13800000001");
-        Activity list = AppDriver.launch(EnquiryMsgListActivity.class, new Intent(AppDriver.app(), EnquiryMsgListActivity.class));
+        Activity list = AppDriver.launch(EnquiryMsgListActivity.class);
         AppDriver.waitUntil("enquiries", () -> text(list, "求同款黑色乐福鞋，300双") != null);
         assertNotNull(text(list, "小王网店"));
         click(text(list, "求同款黑色乐福鞋，300双"));
-        Activity reply = follow(list);
+        Activity reply = followStart(list);
         assertTrue(reply instanceof AskPriceReplyActivity);
         assertEquals("未完成", ((TextView) reply.findViewById(R.id.tvState)).getText().toString());
 
@@ -247,7 +224,7 @@ public class ServiceJobsTest {
         assertNotNull(PreferenceStore.getInstance(AppDriver.app()).getString2("sp_jpush_registration_id", null));
 
         Activity main = com.go2.amm.AppHost.startAsFirstTimeUser();
-        View dot = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(2).findViewById(android.R.id.icon);
+        View dot = AppDriver.tab(main, 2).findViewById(android.R.id.icon);
         assertEquals(View.GONE, dot.getVisibility());
         AppDriver.app().sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .setPackage(AppDriver.app().getPackageName())
@@ -278,14 +255,14 @@ public class ServiceJobsTest {
         AppHelper.showCustomerServiceDialog(host);
         NormalDialog dialog = (NormalDialog) ShadowDialog.getLatestDialog();
         assertNotNull(text(dialog.getWindow().getDecorView(), "400-000-0000"));
-        confirm();
+        clickDialogButton("确定");
         Intent dial = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
 
         signIn("13900000001");
         AppHelper.startCustomerServiceChat(host);
-        Activity chat = follow(host);
+        Activity chat = followStart(host);
         assertEquals("客服", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
     }
 
@@ -296,7 +273,7 @@ public class ServiceJobsTest {
         signIn("13800000001");
         Activity host = host();
         tool(host, R.string.fun_order_ad);
-        Activity order = follow(host);
+        Activity order = followStart(host);
         assertTrue(order instanceof AdOrderMainActivity);
         View all = page(order, 0);
         AppDriver.waitUntil("ad slots", () -> text(all, "一手货源首页第1位") != null);
@@ -304,18 +281,18 @@ public class ServiceJobsTest {
         click(row(text(all, "一手货源首页第1位")).findViewById(R.id.tvOrder));
         NormalDialog confirm = (NormalDialog) ShadowDialog.getLatestDialog();
         assertNotNull(text(confirm.getWindow().getDecorView(), "是否需要订购？"));
-        confirm();
+        clickDialogButton("确定");
         AppDriver.waitUntil("ordered", () -> "订购广告成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(text(all, "一手货源首页第1位"));
         assertTrue(backendAs("13800000001", "/api/ad/my-ad", "page", "1", "pageSize", "20").contains("aps_01"));
 
         click(order.findViewById(R.id.tvOrderExplain));
-        Activity notice = follow(order);
+        Activity notice = followStart(order);
         WebView web = find(notice.getWindow().getDecorView(), WebView.class);
         AppDriver.waitUntil("ordering notice", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 
         click(order.findViewById(R.id.tvOrderedAd));
-        Activity ordered = follow(order);
+        Activity ordered = followStart(order);
         AppDriver.waitUntil("ordered ad", () -> text(ordered, "广告时间: 2024-06-01至2024-06-07") != null);
     }
 
@@ -325,18 +302,18 @@ public class ServiceJobsTest {
         backendAs("13800000001", "/api/ad/order", "subcode", "u_01", "aes_key", "k-u-01");
         Activity host = host();
         tool(host, R.string.fun_ordered_ad);
-        Activity ordered = follow(host);
+        Activity ordered = followStart(host);
         View all = page(ordered, 0);
         AppDriver.waitUntil("ordered ad", () -> text(all, "u_01") != null);
 
         click(ordered.findViewById(R.id.tvOrderList));
-        Activity orders = follow(ordered);
+        Activity orders = followStart(ordered);
         AppDriver.waitUntil("order list", () -> text(orders, "订单编号") != null);
         click(text(orders, "订单编号"));
         assertEquals(AdOrderDetailActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 
         click(row(text(all, "u_01")).findViewById(R.id.tvQuitAd));
-        confirm();
+        clickDialogButton("确定");
         AppDriver.waitUntil("cancelled", () -> "取消广告订单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(text(all, "u_01"));
 
@@ -347,17 +324,17 @@ public class ServiceJobsTest {
     @Test
     public void adProductAndActivityProductPickersReturnTheChosenProduct() throws Exception {
         signIn("13800000001");
-        Activity ads = launchFragment(AdProductListFragment.class);
+        Activity ads = openFragment(AdProductListFragment.class);
         AppDriver.waitUntil("own products", () -> text(ads, "HQ-8802") != null);
         click(text(ads, "HQ-8802"));
-        confirm();
+        clickDialogButton("确定");
         assertTrue(ads.isFinishing());
         assertEquals("HQ-8802", ((AdProduct) shadowOf(ads).getResultIntent().getParcelableExtra("key_ad_product_info")).getArticle_number());
 
-        Activity active = launchFragment(ActiveProductListFragment.class, "key_active_id", "901");
+        Activity active = openFragment(ActiveProductListFragment.class, "key_active_id", "901");
         AppDriver.waitUntil("products for the activity", () -> text(active, "HQ-8801") != null);
         click(text(active, "HQ-8801"));
-        confirm();
+        clickDialogButton("确定");
         assertTrue(active.isFinishing());
         assertEquals("HQ-8801", ((ActiveProduct) shadowOf(active).getResultIntent().getParcelableExtra("key_active_product_info")).getArticle_number());
     }
@@ -367,7 +344,7 @@ public class ServiceJobsTest {
         signIn("13800000001");
         Activity host = host();
         tool(host, R.string.fun_ad_package);
-        Activity packages = follow(host);
+        Activity packages = followStart(host);
         AppDriver.waitUntil("packages", () -> text(packages, "进阶套餐") != null);
         assertNotNull(text(packages, "基础套餐"));
         assertNotNull(text(packages, "一手货源+用户中心"));
@@ -379,9 +356,8 @@ public class ServiceJobsTest {
     @Test
     public void storeRewardsAreClaimedOneAfterTheOther() throws Exception {
         signIn("13800000001");
-        Activity main = AppDriver.launch(MainActivity.class, new Intent(AppDriver.app(), MainActivity.class));
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0);
-        click(tabs.getChildAt(4));
+        Activity main = AppDriver.launch(MainActivity.class);
+        click(AppDriver.tab(main, 4));
         AppDriver.waitUntil("rewards", () -> text(main, "首次上新") != null);
         int score = UserSession.getInstance().getUserInfo().getScore();
         click(row(text(main, "完善店铺资料")).findViewById(R.id.tvStatus));
@@ -395,7 +371,7 @@ public class ServiceJobsTest {
 
     @Test
     public void serviceHubOpensOnTheNamedTabAndCallsOrShowsEachProvider() throws Exception {
-        Activity hub = launchFragment(ServiceFragment.class, "key_current_tab", "express");
+        Activity hub = openFragment(ServiceFragment.class, "key_current_tab", "express");
         ViewPager pager = hub.findViewById(R.id.mViewPager);
         assertEquals(1, pager.getCurrentItem());
         AppDriver.waitUntil("express companies", () -> text(hub, "中通快递鞋都点") != null);
@@ -409,7 +385,7 @@ public class ServiceJobsTest {
         click(row(text(hub, "阿杰摄影")).findViewById(R.id.shoot_call));
         assertEquals("tel:13600000001", shadowOf(hub).getNextStartedActivity().getDataString());
         click(row(text(hub, "阿杰摄影")).findViewById(R.id.shoot_look));
-        Activity works = follow(hub);
+        Activity works = followStart(hub);
         assertTrue(shadowOf(find(works.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().endsWith("/api/content/show?id=403"));
 
         pager.setCurrentItem(2);
@@ -425,7 +401,7 @@ public class ServiceJobsTest {
         click(row(text(service, "广州白云代发")).findViewById(R.id.ivCall));
         assertEquals("tel:13700000001", shadowOf(service).getNextStartedActivity().getDataString());
         click(row(text(service, "广州白云代发")).findViewById(R.id.drop_promise));
-        Activity content = follow(service);
+        Activity content = followStart(service);
         assertTrue(content instanceof DaiFaContentActivity);
         WebView web = find(content.getWindow().getDecorView(), WebView.class);
         AppDriver.waitUntil("promise text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
@@ -522,11 +498,11 @@ public class ServiceJobsTest {
     @Test
     public void shopAuthorisationPageReturnsToTheStoreList() throws Exception {
         signIn("13900000001");
-        Activity auth = AppDriver.launch(ShopAuthActivity.class, new Intent(AppDriver.app(), ShopAuthActivity.class));
+        Activity auth = AppDriver.launch(ShopAuthActivity.class);
         RecyclerView list = auth.findViewById(R.id.mRecyclerView);
         AppDriver.waitUntil("shop kinds", () -> list.getChildCount() > 0);
         click(list.getChildAt(0).findViewById(R.id.tvAdd));
-        Activity page = follow(auth);
+        Activity page = followStart(auth);
         assertTrue(page instanceof WebShopAuthActivity);
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("user_id=" + UserSession.getInstance().getUserInfo().getEncryptUserId()));
@@ -564,45 +540,14 @@ public class ServiceJobsTest {
 
     // ---- helpers
 
-    /** A plain screen of the app to start others from. */
-    private static Activity host() {
-        return AppDriver.launch(com.go2.amm.ui.activity.AboutUsActivity.class,
-                new Intent(AppDriver.app(), com.go2.amm.ui.activity.AboutUsActivity.class));
-    }
-
     private static WebActivity openWeb(String url) {
         return AppDriver.launch(WebActivity.class, new Intent(AppDriver.app(), WebActivity.class).putExtra("key_url", url));
     }
 
-    private static Activity launchFragment(Class<? extends Fragment> fragment, String... extras) {
-        Intent intent = new Intent(AppDriver.app(), CommonActivity1B.class).putExtra("key_fragment_class", fragment.getName());
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return AppDriver.launch(CommonActivity1B.class, intent);
-    }
-
     /** Signs in through the app's own AccountManager and connects to IM, as the login screen does. */
-    @SuppressWarnings("unchecked")
     private static void signIn(String mobile) {
-        final Result[] result = new Result[2];
-        new AccountManager().login(null, mobile, "123456", false, new HttpCallBack() {
-            @Override
-            public void onResult(Result r) {
-                result[0] = r;
-            }
-        });
-        AppDriver.waitUntil("sign-in", () -> result[0] != null);
-        assertEquals(Result.ResultCode.SUCCESS, result[0].getCode());
+        AppDriver.signIn(mobile);
         RongCloudManager.getInstance(AppDriver.app()).connect(null);
-        new AccountManager().fetchUserInfo(null, new HttpCallBack() {
-            @Override
-            public void onResult(Result r) {
-                result[1] = r;
-            }
-        });
-        AppDriver.waitUntil("user info", () -> result[1] != null);
-        UserSession.getInstance().setLoggedIn(true);
         AppDriver.waitUntil("IM connected", () -> RongIMClient.getInstance().getCurrentConnectionStatus()
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
     }
@@ -629,69 +574,12 @@ public class ServiceJobsTest {
     }
 
     private static boolean backendContains(String path, String text, String... keyValues) {
-        try {
-            return backendAs("13900000001", path, keyValues).contains(text);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return backendAs("13900000001", path, keyValues).contains(text);
     }
 
     /** What the backend answers a user's request (signed in there directly), to check what it holds. */
-    private static String backendAs(String mobile, String path, String... keyValues) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        FormBody login = new FormBody.Builder().add("username", PlatformIdUtils.encode(mobile))
-                .add("password", PlatformIdUtils.encode("123456")).build();
-        JSONObject data;
-        try (okhttp3.Response response = http.newCall(new Request.Builder().url(BackendServer.BASE + "/v2/user/ajax/signIn").post(login).build()).execute()) {
-            data = JSON.parseObject(response.body().string()).getJSONObject("data");
-        }
-        FormBody.Builder body = new FormBody.Builder().add("userId", PlatformIdUtils.encode(data.getString("userId")))
-                .add("token", PlatformIdUtils.encode(data.getString("token")));
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.add(keyValues[i], keyValues[i + 1]);
-        }
-        try (okhttp3.Response response = http.newCall(new Request.Builder().url(BackendServer.BASE + path).post(body.build()).build()).execute()) {
-            return response.body().string();
-        }
-    }
-
-    /** Starts the screen {@code from} asked for (explicitly or through an intent filter), as the system would. */
-    @SuppressWarnings("unchecked")
-    private static Activity follow(Activity from) throws ClassNotFoundException {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
-        String cls = next.getComponent() != null ? next.getComponent().getClassName()
-                : AppDriver.app().getPackageManager().resolveActivity(next, 0).activityInfo.name;
-        return AppDriver.launch((Class<? extends Activity>) Class.forName(cls), next);
-    }
-
-    /** Taps the confirm button of the dialog on top. */
-    private static void confirm() {
-        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-    }
-
-    /** The view whose whole text is {@code text}. */
-    private static TextView button(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = button(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        View clickable = view;
-        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
-        }
-        assertTrue(clickable.performClick());
-        AppDriver.step(1);
+    private static String backendAs(String mobile, String path, String... keyValues) {
+        return AppDriver.post(AppDriver.backendUser(mobile), path, keyValues).toJSONString();
     }
 
     private static TextView text(Activity activity, String text) {
@@ -700,29 +588,5 @@ public class ServiceJobsTest {
 
     private static TextView text(View root, String text) {
         return AppDriver.findText(root, text);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The app's singletons keep the Context (and session) of the test that made them. */
-    private static void clearSingletons() throws Exception {
-        for (Class<?> c : new Class<?>[]{PreferenceStore.class, UserSession.class, RongCloudManager.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 }

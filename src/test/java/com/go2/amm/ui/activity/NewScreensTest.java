@@ -1,5 +1,11 @@
 package com.go2.amm.ui.activity;
 
+import static com.go2.amm.AppDriver.click;
+import static com.go2.amm.AppDriver.find;
+import static com.go2.amm.AppDriver.host;
+import static com.go2.amm.AppDriver.post;
+import static com.go2.amm.AppDriver.row;
+import static com.go2.amm.AppDriver.signInAtBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +18,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.go2.amm.AppDriver;
 import com.go2.amm.R;
 import com.go2.amm.core.UserSession;
@@ -29,7 +32,6 @@ import com.go2.amm.event.EventObject;
 import com.go2.amm.entity.OrderAdFinish;
 import com.go2.amm.jsbridge.Go2Interface;
 import com.go2.amm.server.BackendServer;
-import com.go2.amm.tools.PlatformIdUtils;
 import com.go2.amm.ui.activity.b1.CommonActivity1B;
 import com.go2.amm.ui.activity.b1.active.ActiveListMainActivity;
 import com.go2.amm.ui.activity.b1.active.ActiveRuleActivity;
@@ -52,19 +54,13 @@ import com.go2.amm.ui.fragment.b1.ad.AdProductListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * The screens and JS-bridge handlers of issue 9, each opened from the screen (or page call) that
@@ -73,38 +69,15 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
 
-    private static final BackendServer server = new BackendServer();
-
-    /** The signed-in user's id and token as the app sends them (encoded). */
-    private String userId;
-    private String token;
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        // Each test starts from the seed data and a signed-out app.
-        server.start();
-        AppDriver.grantPermissions();
-        UserSession.getInstance().setUserInfo(null);
-        UserSession.getInstance().setLoggedIn(false);
-    }
-
-    @After
-    public void tearDown() {
-        UserSession.getInstance().setUserInfo(null);
-        UserSession.getInstance().setLoggedIn(false);
-    }
+    @Rule
+    public final AppDriver.Backend server = new AppDriver.Backend();
 
     // ---- settings → account safety / about us
 
     @Test
     public void settings2BOpenAccountSafetyAndAboutUs() throws Exception {
-        signIn("13900000001");
-        SettingActivity2B settings = AppDriver.launch(SettingActivity2B.class, new Intent(AppDriver.app(), SettingActivity2B.class));
+        signInAtBackend("13900000001");
+        SettingActivity2B settings = AppDriver.launch(SettingActivity2B.class);
 
         click(settings.findViewById(R.id.tvAccountSafe));
         assertStarted(settings, AccountSafeActivity.class);
@@ -118,10 +91,8 @@ public class NewScreensTest {
 
     @Test
     public void settings1BOpenAccountSafetyAndAboutUs() throws Exception {
-        signIn("13800000001");
-        Intent intent = new Intent(AppDriver.app(), CommonActivity1B.class);
-        intent.putExtra("key_fragment_class", SettingFragment1B.class.getName());
-        CommonActivity1B settings = AppDriver.launch(CommonActivity1B.class, intent);
+        signInAtBackend("13800000001");
+        CommonActivity1B settings = AppDriver.openFragment(SettingFragment1B.class);
 
         click(settings.findViewById(R.id.tv_account_safe));
         assertStarted(settings, AccountSafeActivity.class);
@@ -131,9 +102,9 @@ public class NewScreensTest {
 
     @Test
     public void accountSafetyShowsPhoneAndEmailAndLeadsToTheirScreens() throws Exception {
-        UserInfoBean user = signIn("13900000001");
+        UserInfoBean user = signInAtBackend("13900000001");
         user.setEmail("wang@example.com");
-        SettingActivity2B settings = AppDriver.launch(SettingActivity2B.class, new Intent(AppDriver.app(), SettingActivity2B.class));
+        SettingActivity2B settings = AppDriver.launch(SettingActivity2B.class);
         click(settings.findViewById(R.id.tvAccountSafe));
         Activity safe = follow(settings);
         assertTrue(safe instanceof AccountSafeActivity);
@@ -153,8 +124,8 @@ public class NewScreensTest {
 
     @Test
     public void verifiedOldPhoneLeadsToBindingANewPhone() throws Exception {
-        signIn("13900000001");
-        Activity verify = AppDriver.launch(VerifyOldPhoneActivity.class, new Intent(AppDriver.app(), VerifyOldPhoneActivity.class));
+        signInAtBackend("13900000001");
+        Activity verify = AppDriver.launch(VerifyOldPhoneActivity.class);
         click(verify.findViewById(R.id.btn_sms_security));
         AppDriver.waitUntil("code for the old phone", () -> server.verifyCode("13900000001") != null);
         ((EditText) verify.findViewById(R.id.etNewCode)).setText(server.verifyCode("13900000001"));
@@ -175,8 +146,8 @@ public class NewScreensTest {
 
     @Test
     public void verifiedOldEmailLeadsToBindingANewEmail() throws Exception {
-        signIn("13900000001");
-        Activity verify = AppDriver.launch(VerifyOldEmailActivity.class, new Intent(AppDriver.app(), VerifyOldEmailActivity.class));
+        signInAtBackend("13900000001");
+        Activity verify = AppDriver.launch(VerifyOldEmailActivity.class);
         click(verify.findViewById(R.id.btn_sms_security));
         AppDriver.waitUntil("code for the old e-mail", () -> server.verifyCode("wang@example.com") != null);
         ((EditText) verify.findViewById(R.id.etCode)).setText(server.verifyCode("wang@example.com"));
@@ -199,8 +170,8 @@ public class NewScreensTest {
 
     @Test
     public void activityListShowsRulesAndSignsAProductUp() throws Exception {
-        signIn("13800000002");
-        ActiveListMainActivity main = AppDriver.launch(ActiveListMainActivity.class, new Intent(AppDriver.app(), ActiveListMainActivity.class));
+        signInAtBackend("13800000002");
+        ActiveListMainActivity main = AppDriver.launch(ActiveListMainActivity.class);
 
         FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter();
         assertEquals(5, pages.getCount());
@@ -266,7 +237,7 @@ public class NewScreensTest {
 
     @Test
     public void orderedAdsLeadToSettingTheirProductAndToOrderingMoreAds() throws Exception {
-        signIn("13800000001");
+        signInAtBackend("13800000001");
         post("/api/ad/order", "subcode", "aps_01", "aes_key", "k-aps-01");
         AdCatcher catcher = new AdCatcher();
         EventBus.getDefault().register(catcher);
@@ -309,7 +280,7 @@ public class NewScreensTest {
 
     @Test
     public void adOrderDetailLeadsToSettingTheAdProduct() throws Exception {
-        signIn("13800000001");
+        signInAtBackend("13800000001");
         post("/api/ad/order", "subcode", "aps_01", "aes_key", "k-aps-01");
         String orderId = post("/api/ad/order-list", "page", "1", "pageSize", "20")
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
@@ -331,8 +302,8 @@ public class NewScreensTest {
 
     @Test
     public void adOrderListBindsItsList() throws Exception {
-        signIn("13800000001");
-        Activity orders = AppDriver.launch(AdOrderListActivity.class, new Intent(AppDriver.app(), AdOrderListActivity.class));
+        signInAtBackend("13800000001");
+        Activity orders = AppDriver.launch(AdOrderListActivity.class);
         assertNotNull(((RecyclerView) orders.findViewById(R.id.mRecyclerView)).getAdapter());
     }
 
@@ -383,7 +354,7 @@ public class NewScreensTest {
 
     @Test
     public void goXundanOpensTheEnquiryWithTheProductPicture() throws Exception {
-        signIn("13900000001");
+        signInAtBackend("13900000001");
         Activity page = host();
         new Go2Interface(page, null).goXundan("101");
         waitForStart(page);
@@ -406,48 +377,6 @@ public class NewScreensTest {
 
     // ---- helpers
 
-    /** A screen to host the JS object, as WebActivity does (the handlers used here need no web view). */
-    private Activity host() {
-        return AppDriver.launch(AboutUsActivity.class, new Intent(AppDriver.app(), AboutUsActivity.class));
-    }
-
-    /** Signs in at the backend stand-in and puts the user into the app's session, as the login job leaves it. */
-    private UserInfoBean signIn(String mobile) throws Exception {
-        FormBody body = new FormBody.Builder()
-                .add("username", PlatformIdUtils.encode(mobile))
-                .add("password", PlatformIdUtils.encode("123456"))
-                .build();
-        Request request = new Request.Builder().url(BackendServer.BASE + "/v2/user/ajax/signIn").post(body).build();
-        JSONObject data;
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            data = JSON.parseObject(response.body().string()).getJSONObject("data");
-        }
-        userId = PlatformIdUtils.encode(data.getString("userId"));
-        token = PlatformIdUtils.encode(data.getString("token"));
-        UserInfoBean user = new UserInfoBean(data.getString("userId"));
-        user.setEncryptUserId(userId);
-        user.setEncryptToken(token);
-        user.setType(data.getString("type"));
-        user.setMobile(mobile);
-        UserSession.getInstance().setUserInfo(user);
-        UserSession.getInstance().setLoggedIn(true);
-        return user;
-    }
-
-    /** A signed-in request straight to the backend stand-in, to set up what a test starts from. */
-    private JSONObject post(String path, String... keyValues) throws Exception {
-        FormBody.Builder body = new FormBody.Builder().add("userId", userId).add("token", token);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.add(keyValues[i], keyValues[i + 1]);
-        }
-        Request request = new Request.Builder().url(BackendServer.BASE + path).post(body.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject reply = JSON.parseObject(response.body().string());
-            assertEquals(path + ": " + reply, "0", reply.getString("code"));
-            return reply;
-        }
-    }
-
     /** Picks product 102 (HQ-8802) of user 1001 as the ad product, as the picker screen returns it. */
     private static void chooseAdProduct(Activity setting) {
         click(setting.findViewById(R.id.iv_add));
@@ -463,13 +392,6 @@ public class NewScreensTest {
         shadowOf(setting).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().putExtra("key_ad_product_info", product));
         assertNotNull(AppDriver.findText(setting.getWindow().getDecorView(), "HQ-8802"));
         assertEquals(View.VISIBLE, setting.findViewById(R.id.tvLook).getVisibility());
-    }
-
-    /** Clicks as a user does; the frame after it lets ButterKnife's debouncer accept the next click. */
-    private static void click(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        AppDriver.step(1);
     }
 
     /**
@@ -497,31 +419,6 @@ public class NewScreensTest {
     private static void waitForStart(final Activity from) {
         AppDriver.waitUntil(from.getClass().getSimpleName() + " starts a screen",
                 () -> shadowOf(from).peekNextStartedActivity() != null);
-    }
-
-    /** The list row showing {@code text}, or null. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.findText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Receives what SettingAdProductActivity tells the ordered-ads list. */
