@@ -40,10 +40,6 @@ public class CommonTabLayout extends FrameLayout {
     private boolean iconVisible = true;
     private int iconGravity = Gravity.TOP;
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics());

@@ -29,10 +29,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean tabSpaceEqual;
     private final int indicatorHeight;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -30,7 +30,6 @@ public class WebDefaultSettingsManager implements AgentWebSettings {
         return this;
     }
 
-    @Override
     public WebSettings getWebSettings() {
         return webSettings;
     }

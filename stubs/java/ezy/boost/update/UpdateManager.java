@@ -85,7 +85,7 @@ public class UpdateManager {
 
         public void check() {
             if (wifiOnly && !onWifi()) {
-                fail(new UpdateError(UpdateError.CHECK_NO_WIFI, "not on Wi-Fi"));
+                fail(new UpdateError("not on Wi-Fi"));
                 return;
             }
             Request.Builder request = new Request.Builder().url(url).header("Accept", "application/json");
@@ -95,14 +95,14 @@ public class UpdateManager {
             CLIENT.newCall(request.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    mainHandler.post(() -> fail(new UpdateError(UpdateError.CHECK_NETWORK_IO, String.valueOf(e))));
+                    mainHandler.post(() -> fail(new UpdateError(String.valueOf(e))));
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
                         if (!response.isSuccessful()) {
-                            UpdateError error = new UpdateError(UpdateError.CHECK_HTTP_STATUS, "HTTP " + response.code());
+                            UpdateError error = new UpdateError("HTTP " + response.code());
                             mainHandler.post(() -> fail(error));
                             return;
                         }
@@ -111,12 +111,12 @@ public class UpdateManager {
                         try {
                             info = parser.parse(body);
                         } catch (Exception e) {
-                            mainHandler.post(() -> fail(new UpdateError(UpdateError.CHECK_PARSE, String.valueOf(e))));
+                            mainHandler.post(() -> fail(new UpdateError(String.valueOf(e))));
                             return;
                         }
                         mainHandler.post(() -> onChecked(info));
                     } catch (IOException e) {
-                        mainHandler.post(() -> fail(new UpdateError(UpdateError.CHECK_NETWORK_IO, String.valueOf(e))));
+                        mainHandler.post(() -> fail(new UpdateError(String.valueOf(e))));
                     } finally {
                         response.close();
                     }
@@ -126,7 +126,7 @@ public class UpdateManager {
 
         private void onChecked(UpdateInfo info) {
             if (info == null) {
-                fail(new UpdateError(UpdateError.CHECK_PARSE, "no update info"));
+                fail(new UpdateError("no update info"));
             } else if (info.hasUpdate) {
                 prompt(info);
             } else if (manual) {
@@ -166,7 +166,7 @@ public class UpdateManager {
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                fail(new UpdateError(UpdateError.UPDATE_NO_HANDLER, "no app opens " + info.url));
+                fail(new UpdateError("no app opens " + info.url));
             }
         }
 

@@ -3,7 +3,6 @@
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,10 +12,6 @@ public class PhotoView extends uk.co.senab.photoview.PhotoView {
 
     public PhotoView(Context context) {
         super(context);
-    }
-
-    public PhotoView(Context context, AttributeSet attr) {
-        super(context, attr);
     }
 
     public void setOnPhotoTapListener(final OnPhotoTapListener listener) {

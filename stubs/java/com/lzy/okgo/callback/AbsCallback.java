@@ -12,7 +12,6 @@ public abstract class AbsCallback<T> implements Callback<T> {
     public void onStart(Request<T, ? extends Request> request) {
     }
 
-    @Override
     public void onCacheSuccess(Response<T> response) {
     }
 

@@ -13,8 +13,6 @@ public interface Callback<T> {
 
     void onSuccess(Response<T> response);
 
-    void onCacheSuccess(Response<T> response);
-
     void onError(Response<T> response);
 
     void onFinish();
