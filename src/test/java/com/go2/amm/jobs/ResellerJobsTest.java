@@ -135,7 +135,7 @@ public class ResellerJobsTest {
 
         click(row(list, "温岭红蜻蜓鞋业").findViewById(R.id.tvCancelFollow));
         AppDriver.waitUntil("the row goes", () -> row(list, "温岭红蜻蜓鞋业") == null);
-        assertEquals("取消产品关注成功", ShadowToast.getTextOfLatestToast());
+        AppDriver.waitUntil("the unfollow toast", () -> "取消产品关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, post("/seller/api/seller/collection", "collect_type", "2").getJSONObject("data").getIntValue("total"));
     }
 
