@@ -123,22 +123,29 @@ public class BackendServer {
     }
 
     /** Loads the seed data afresh and starts listening on localhost:18090. */
-    public synchronized void start() throws IOException {
+    public void start() throws IOException {
         stop();
-        db = loadSeed();
-        sessions.clear();
-        codes.clear();
-        images.clear();
-        lastId = 10000;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        http.createContext("/", this::serve);
-        http.start();
+        synchronized (this) {
+            db = loadSeed();
+            sessions.clear();
+            codes.clear();
+            images.clear();
+            lastId = 10000;
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            http.createContext("/", this::serve);
+            http.start();
+        }
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops outside the lock: a request being served holds it, and stopping waits for that request. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
