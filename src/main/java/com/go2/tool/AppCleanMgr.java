@@ -20,12 +20,12 @@ public class AppCleanMgr {
     }
 
     /**
-     * Deletes everything in the external cache directory (the directory itself stays).
+     * Deletes everything that {@link #getAppClearSize} counts: the contents of the internal and
+     * the external cache directory (the pictures the app cached among them; the directories stay).
      */
     public static void cleanExternalCache(Context context) {
-        File dir = context.getExternalCacheDir();
-        if (dir != null && dir.isDirectory()) {
-            File[] files = dir.listFiles();
+        for (File dir : new File[]{context.getCacheDir(), context.getExternalCacheDir()}) {
+            File[] files = dir == null ? null : dir.listFiles();
             if (files != null) {
                 for (File file : files) {
                     Utils.deleteDir(file);

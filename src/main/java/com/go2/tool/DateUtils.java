@@ -48,7 +48,8 @@ public class DateUtils {
         return Utils.formatDate(date);
     }
 
+    /** The date in the pattern; no date (a text that did not parse) gives an empty text. */
     public static String getStringDateTime(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 }

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.go2.amm.api.AccountManager;
 import com.go2.amm.core.ActivityStack;
 import com.go2.amm.core.PreferenceStore;
@@ -69,6 +72,16 @@ public final class AppDriver {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    /** QQ as installed on the device: a launcher activity under its package. */
+    public static void installQq() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.tencent.mobileqq";
+        info.activityInfo.name = "com.tencent.mobileqq.activity.SplashActivity";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mobileqq"), info);
+    }
+
     /**
      * Rule: around each test the backend stand-in runs afresh on its seed data, the app's singletons start
      * empty (they keep the Context of the test that made them) and the permissions are granted.
@@ -93,8 +106,9 @@ public final class AppDriver {
         }
     }
 
-    /** Empties the app's singletons and the default EventBus, as at a fresh start. */
+    /** Empties the app's singletons, Glide and the default EventBus, as at a fresh start. */
     public static void clearSingletons() {
+        Glide.tearDown(); // it keeps the pictures and the cache folder of the test that started it
         try {
             for (Class<?> c : new Class<?>[]{PreferenceStore.class, UserSession.class, RongCloudManager.class, ActivityStack.class}) {
                 Field instance = c.getDeclaredField("instance");

@@ -442,6 +442,11 @@ public class BackendServer {
         return products.stream().map(this::view).collect(Collectors.toList());
     }
 
+    /** Growth over the period before, in percent; nothing to compare with gives 0. */
+    private static double rate(long now, int before) {
+        return before == 0 ? 0 : (now - before) * 100.0 / before;
+    }
+
     private static boolean onSale(JSONObject p) {
         return "1".equals(p.getString("state"));
     }
@@ -735,7 +740,7 @@ public class BackendServer {
             return page(r, sort(where("publishes", x -> mine(x.getString("product_id"), uid)), "time").stream().map(x -> {
                 JSONObject p = product(x.getString("product_id"));
                 return obj("article_number", p.get("article_number"), "auth_user_nick", x.get("shop_name"), "create_time", x.get("create_time"),
-                        "productId", p.get("id"), "publish_way", x.get("platform"), "taobaoLevel", "1", "index_image", p.get("index_image"));
+                        "productId", p.get("id"), "publish_way", x.get("platform"), "taobaoLevel", user(x.getString("user_id")).get("taobaoLevel"), "index_image", p.get("index_image"));
             }).collect(Collectors.toList()), "pushLogs", "total");
         });
         on("/api/seller/vip-list", r -> {
@@ -803,9 +808,12 @@ public class BackendServer {
             JSONObject u = me(r);
             String uid = u.getString("id");
             List<JSONObject> mine = where("products", is("user_id", uid).and(BackendServer::onSale));
-            return obj("product_count", mine.size(), "pv", mine.stream().mapToInt(p -> p.getIntValue("pv_num")).sum(), "pv_incr_rate", 0,
-                    "active_users", where("downloads", x -> mine(x.getString("product_id"), uid)).stream().map(x -> x.getString("user_id")).distinct().count(),
-                    "active_users_incr_rate", 0, "follow", count("follows", is("supplier_user_id", uid)), "follow_incr_rate", 0,
+            JSONObject prev = u.getJSONObject("prev") == null ? new JSONObject() : u.getJSONObject("prev");
+            int pv = mine.stream().mapToInt(p -> p.getIntValue("pv_num")).sum(), follow = count("follows", is("supplier_user_id", uid));
+            long active = where("downloads", x -> mine(x.getString("product_id"), uid)).stream().map(x -> x.getString("user_id")).distinct().count();
+            return obj("product_count", mine.size(), "pv", pv, "pv_incr_rate", rate(pv, prev.getIntValue("pv")),
+                    "active_users", active, "active_users_incr_rate", rate(active, prev.getIntValue("active_users")),
+                    "follow", follow, "follow_incr_rate", rate(follow, prev.getIntValue("follow")),
                     "sales", mine.stream().mapToInt(p -> p.getIntValue("sales")).sum(),
                     "active", where("rewards", x -> true).stream().map(x -> obj("name", x.get("name"), "sub_text", x.get("sub_text"),
                             "show_get", count("claimed", is("user_id", uid).and(is("reward_id", x.getString("id")))) == 0,
@@ -892,7 +900,8 @@ public class BackendServer {
             for (Object o : db.getJSONObject("message_kinds").getJSONArray("notice")) {
                 JSONObject k = (JSONObject) o;
                 List<JSONObject> l = messages(uid, k.getString("key"));
-                if (!l.isEmpty()) out.add(obj("key", k.get("key"), "name", k.get("name"), "content", l.get(0).get("content"), "create_time", l.get(0).get("create_time")));
+                out.add(obj("key", k.get("key"), "name", k.get("name"), "content", l.isEmpty() ? "" : l.get(0).get("content"),
+                        "create_time", l.isEmpty() ? "" : l.get(0).get("create_time")));
             }
             return out;
         });

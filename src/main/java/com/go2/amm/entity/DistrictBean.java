@@ -9,6 +9,14 @@ public class DistrictBean extends DataSupport {
     private String name;
     private String uniqueId;
 
+    public DistrictBean() {
+    }
+
+    public DistrictBean(String name, String uniqueId) {
+        this.name = name;
+        this.uniqueId = uniqueId;
+    }
+
     public String getName() {
         return name;
     }

@@ -20,6 +20,7 @@ public class MySupplier {
     private String is_collected;
     private String is_followed;
     private String mobile;
+    private String qq;
 
     public String getSupplier_user_id() {
         return supplier_user_id;
@@ -91,5 +92,13 @@ public class MySupplier {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getQq() {
+        return qq;
+    }
+
+    public void setQq(String qq) {
+        this.qq = qq;
     }
 }

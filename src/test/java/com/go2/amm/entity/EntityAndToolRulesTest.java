@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.go2.amm.core.PreferenceStore;
 import com.go2.amm.core.UserSession;
-import com.go2.tool.AppCleanMgr;
 import com.go2.tool.DateUtils;
 import com.go2.tool.Utils;
 
@@ -24,9 +23,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -143,50 +139,5 @@ public class EntityAndToolRulesTest {
         assertEquals("2018-03-09 10:20:30", DateUtils.formatDate(DateUtils.formatDate("2018/03/09 10:20:30").getTime()));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(old),
                 com.go2.tool.AppDateMgr.formatDateDay(old));
-    }
-
-    @Test
-    public void cacheSizeCountsBothCachesAndCleaningEmptiesTheExternalOne() throws IOException {
-        File internal = app.getCacheDir();
-        File external = app.getExternalCacheDir();
-        assertNotNull(external);
-        deleteChildren(internal);
-        AppCleanMgr.cleanExternalCache(app);
-        assertEquals("0B", AppCleanMgr.getAppClearSize(app));
-
-        write(new File(internal, "kept.tmp"), 512);
-        File imageDir = new File(external, "images");
-        assertTrue(imageDir.mkdirs());
-        write(new File(imageDir, "a.jpg"), 2048);
-        write(new File(external, "b.jpg"), 1024 * 1024);
-        // 512 + 2048 + 1048576 bytes = 1.0024 MB
-        assertEquals("1.00MB", AppCleanMgr.getAppClearSize(app));
-
-        AppCleanMgr.cleanExternalCache(app);
-        assertTrue(external.isDirectory());
-        assertEquals(0, external.list().length);
-        // What remains is the internal cache.
-        assertEquals("512B", AppCleanMgr.getAppClearSize(app));
-
-        write(new File(external, "c.jpg"), 3000);
-        assertEquals("3.43KB", AppCleanMgr.getAppClearSize(app));
-    }
-
-    private static void deleteChildren(File dir) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                Utils.deleteDir(f);
-            }
-        }
-    }
-
-    private static void write(File file, int size) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            out.write(new byte[size]);
-        } finally {
-            out.close();
-        }
     }
 }

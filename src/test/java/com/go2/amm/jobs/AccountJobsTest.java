@@ -8,6 +8,7 @@ import static com.go2.amm.AppDriver.launch;
 import static com.go2.amm.AppDriver.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Jobs of the start/account and settings area, run through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,8 +172,7 @@ public class AccountJobsTest {
     @Test
     public void settings1BClearCacheAndLogOut() throws Exception {
         signIn("13800000001", "123456");
-        File junk = junk();
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = launchWithPictures();
         click(tab(main, 4));
         click(main.findViewById(R.id.tvSetting));
         Activity settings = AppDriver.followStart(main);
@@ -185,7 +184,7 @@ public class AccountJobsTest {
         clickDialogButton("确定");
         assertEquals("tel:400-000-0000", shadowOf(settings).getNextStartedActivity().getDataString());
 
-        clearCache(settings, R.id.tv_clear_cache, junk);
+        clearCache(settings, R.id.tv_clear_cache);
         logOut(main, settings, "13800000001");
     }
 
@@ -193,8 +192,7 @@ public class AccountJobsTest {
     @Test
     public void settings2BClearCacheAndLogOut() throws Exception {
         signIn("13900000001", "123456");
-        File junk = junk();
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = launchWithPictures();
         click(tab(main, 4));
         click(main.findViewById(R.id.tvSetting));
         Activity settings = AppDriver.followStart(main);
@@ -205,7 +203,7 @@ public class AccountJobsTest {
         clickDialogButton("确定");
         assertEquals("tel:400-000-0000", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
 
-        clearCache(settings, R.id.tv_clear, junk);
+        clearCache(settings, R.id.tv_clear);
         logOut(main, settings, "13900000001");
     }
 
@@ -250,22 +248,28 @@ public class AccountJobsTest {
         signIn("13900000001", "abcdef");
     }
 
-    /** A file of 3 MB in the external cache, as the app's downloads leave there. */
-    private static File junk() throws Exception {
-        File junk = new File(AppDriver.app().getExternalCacheDir(), "junk.bin");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[3 << 20]);
-        }
-        return junk;
+    /** The main screen once the pictures it shows are in the app's cache. */
+    private static MainActivity launchWithPictures() {
+        MainActivity main = launch(MainActivity.class);
+        AppDriver.waitUntil("cached pictures", () -> cachedFiles(AppDriver.app().getCacheDir()) > 0);
+        return main;
     }
 
-    /** Clears the cache through the settings row and its dialog: the file is gone and the row no longer shows MB. */
-    private static void clearCache(Activity settings, int row, File junk) {
-        assertTrue(rightText(settings.findViewById(row)).endsWith("MB"));
+    /** Clears the cache through the settings row and its dialog: the row reads 0B and no cached file is left. */
+    private static void clearCache(Activity settings, int row) {
+        assertNotEquals("0B", rightText(settings.findViewById(row)));
         click(settings.findViewById(row));
         clickDialogButton("确定");
-        assertFalse(junk.exists());
-        assertFalse(rightText(settings.findViewById(row)).endsWith("MB"));
+        assertEquals("0B", rightText(settings.findViewById(row)));
+        assertEquals(0, cachedFiles(settings.getCacheDir()) + cachedFiles(settings.getExternalCacheDir()));
+    }
+
+    private static int cachedFiles(File dir) {
+        int count = 0;
+        for (File file : dir.listFiles()) {
+            count += file.isDirectory() ? cachedFiles(file) : 1;
+        }
+        return count;
     }
 
     /** Logs out from a settings screen: signed out, back on the first tab, the login screen shown with the account filled in. */

@@ -33,10 +33,10 @@ import com.go2.amm.ui.activity.b1.merchant.MerchantHomeActivity;
 import com.go2.amm.ui.activity.b1.merchant.MerchantRankingActivity;
 import com.go2.amm.ui.activity.b1.merchant.SourceMerchantActivity;
 import com.go2.amm.ui.activity.b2.CommonActivity2B;
+import com.go2.amm.ui.activity.rongcloud.MsgListActivity;
 import com.go2.amm.ui.fragment.b1.FunctionManagerFragment;
 import com.go2.amm.ui.fragment.b1.SettingFragment1B;
 import com.go2.amm.ui.fragment.b1.merchant.MerchantAuthFragment;
-import com.go2.amm.ui.fragment.b1.message.NoticeDetailFragment;
 import com.go2.amm.ui.fragment.b1.newstyle.NewStyleFragment1B;
 import com.go2.amm.ui.fragment.b1.product.DelProductFragment;
 import com.go2.amm.ui.fragment.b1.product.DownProductFragment;
@@ -79,6 +79,10 @@ public class MerchantJobsTest {
         assertNotNull(AppDriver.findText(root, "实力商家"));
         assertNotNull(AppDriver.findText(root, "刷新排名"));
         assertNotNull(AppDriver.findText(root, "213单"));
+        // growth over the period before: page views 1240 against 1000, active buyers 1 against 2, followers unchanged
+        assertEquals("24.0%", ((TextView) main.findViewById(R.id.tv_pv_rate)).getText().toString());
+        assertEquals("-50.0%", ((TextView) main.findViewById(R.id.tv_active_users_rate)).getText().toString());
+        assertEquals("- -", ((TextView) main.findViewById(R.id.tv_follow_rate)).getText().toString());
 
         // delete from the list: the product goes to the recycle bin
         click(row(main, "HQ-8802").findViewById(R.id.tvDelete));
@@ -260,6 +264,12 @@ public class MerchantJobsTest {
 
         CommonActivity1B pushes = openFragment(ProductPublishLogFragment1B.class);
         await("publish log", pushes, () -> row(pushes, "小王的淘宝店") != null);
+        ViewGroup level = row(pushes, "小王的淘宝店").findViewById(R.id.flLevel);
+        int shown = 0;
+        for (int i = 0; i < level.getChildCount(); i++) {
+            shown += level.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals("the seller's shop level", 4, shown);
         click(row(pushes, "小王的淘宝店"));
         assertTrue(shadowOf(pushes).getNextStartedActivity().getStringExtra("key_url").contains("101"));
 
@@ -351,7 +361,9 @@ public class MerchantJobsTest {
         Activity ranking = AppDriver.launch(MerchantRankingActivity.class);
         await("ranking", ranking, () -> AppDriver.findText(ranking.getWindow().getDecorView(), "您的排名") != null
                 && row(ranking, "步步高") != null);
+        assertEquals("排名：2名", ((TextView) row(ranking, "步步高").findViewById(R.id.tvRank)).getText().toString());
         click(ranking.findViewById(R.id.tvExpand));
+        assertEquals(View.VISIBLE, ranking.findViewById(R.id.mDetailRecycler).getVisibility());
     }
 
     @Test
@@ -388,8 +400,14 @@ public class MerchantJobsTest {
 
     @Test
     public void publishStoreNoticeFromTheNoticeList() throws Exception {
+        // a merchant who has never posted a store notice still finds its row among the notice kinds
         signIn("13800000001");
-        CommonActivity1B notices = openFragment(NoticeDetailFragment.class, "key_title", "店铺公告", "key_message_type", "recent");
+        Activity centre = AppDriver.launch(MsgListActivity.class);
+        click(AppDriver.findText(centre.findViewById(R.id.commonTab), "公告"));
+        await("notice kinds", centre, () -> AppDriver.findText(centre.getWindow().getDecorView(), "店铺公告") != null);
+        click(AppDriver.findText(centre.getWindow().getDecorView(), "店铺公告"));
+        Activity notices = AppDriver.followStart(centre);
+        assertEquals("recent", notices.getIntent().getStringExtra("key_message_type"));
         shadowOf(notices).clickMenuItem(R.id.menuItem);
         Activity publish = AppDriver.followStart(notices);
         ((TextView) publish.findViewById(R.id.et_service_promise)).setText("五一期间正常发货");

@@ -20,7 +20,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -45,6 +44,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.go2.amm.AppDriver;
 import com.go2.amm.R;
 import com.go2.amm.core.PreferenceStore;
+import com.go2.amm.entity.DistrictBean;
 import com.go2.amm.entity.JPushMessage;
 import com.go2.amm.entity.UserInfoBean;
 import com.go2.amm.event.EventObject;
@@ -65,6 +65,7 @@ import com.go2.amm.ui.fragment.BusinessCircleFragment;
 import com.go2.amm.ui.fragment.FindProductFragmentMain;
 import com.go2.amm.ui.fragment.NewGoodsFragment;
 import com.go2.amm.ui.fragment.WexinShareFragment;
+import com.go2.amm.ui.fragment.b1.ChildrenShoesFragment;
 import com.go2.amm.ui.fragment.b1.StoreManagerFragment;
 import com.go2.amm.ui.fragment.b1.goodproduct.GoodProductFragment;
 import com.go2.amm.ui.fragment.b1.newstyle.NewStyleFragment1B;
@@ -86,7 +87,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -212,16 +212,14 @@ public class ProductJobsTest {
 
     @Test
     public void newGoodsDistrictIsPickedAndKept() {
-        // The picker lists the DistrictBean rows of the app's database; nothing in the app fills them.
-        SQLiteDatabase db = LitePal.getDatabase();
-        for (String name : new String[]{"全国", "温岭", "广州"}) {
-            db.execSQL("insert into districtbean (name, uniqueid) values (?, ?)", new Object[]{name, "-1000"});
-        }
+        // A fresh install: the main screen's start stores the backend's districts for the picker.
         MainActivity main = launchMain();
+        AppDriver.waitUntil("the stored districts", () -> DataSupport.isExist(DistrictBean.class, "uniqueid=?", "-1000"));
         TextView district = main.findViewById(R.id.tvAddress);
         click(district);
         RecyclerView options = find(popup(main), RecyclerView.class);
         AppDriver.step(2);
+        assertEquals(3, options.getAdapter().getItemCount());
         click(row(options, "温岭"));
         assertEquals("温岭", district.getText().toString());
         assertEquals("温岭", PreferenceStore.getInstance(main).getString2("sp_select_district_name", null));
@@ -331,7 +329,7 @@ public class ProductJobsTest {
         assertEquals(BackendServer.BASE + "/api/content/show?id=401", detail.getStringExtra("key_url"));
 
         list.scrollToPosition(0);
-        AppDriver.step(1);
+        AppDriver.waitUntil("the banner", () -> find(list, Banner.class) != null && find(find(list, Banner.class), ImageView.class) != null);
         click(find(find(list, Banner.class), ImageView.class));
         assertTrue(assertStarted(WebActivity.class).getStringExtra("key_url").endsWith("/api/content/show?id=401"));
         click(circle.findViewById(R.id.flChat));
@@ -396,6 +394,14 @@ public class ProductJobsTest {
         click(street.findViewById(R.id.tvSort));
         click(row(find(popup(street), RecyclerView.class), street.getString(R.string.tab_child_shoes_price)));
         assertEquals(street.getString(R.string.tab_child_shoes_price), ((TextView) street.findViewById(R.id.tvSort)).getText().toString());
+    }
+
+    @Test
+    public void childrenShoesLoadOnOpening() {
+        CommonActivity1B shoes = AppDriver.openFragment(ChildrenShoesFragment.class);
+        RecyclerView list = shoes.findViewById(R.id.mRecyclerView);
+        AppDriver.waitUntil("the children's shoes", () -> row(list, "小脚丫童鞋") != null);
+        assertEquals("共2件相关商品", ((TextView) shoes.findViewById(R.id.tvCount)).getText().toString());
     }
 
     @Test

@@ -149,6 +149,9 @@ public class ResellerJobsTest {
         Intent dial = nextStart(screen);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
+        AppDriver.installQq();
+        click(row(list, "温岭红蜻蜓鞋业").findViewById(R.id.flChatQQ));
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800001", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
         click(row(list, "温岭红蜻蜓鞋业").findViewById(R.id.flChatRong));
         assertEquals("1001", nextStart(screen).getData().getQueryParameter("targetId"));
     }

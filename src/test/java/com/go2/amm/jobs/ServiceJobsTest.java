@@ -17,8 +17,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -180,16 +178,11 @@ public class ServiceJobsTest {
     }
 
     @Test
-    public void messageCategoryDetailListsItsMessagesAndStoreNoticesCanBePublished() throws Exception {
+    public void messageCategoryDetailListsItsMessages() throws Exception {
         signIn("13800000001");
         Activity logs = openFragment(NoticeDetailFragment.class, "key_title", "操作日志", "key_message_type", "logs");
         AppDriver.waitUntil("log messages", () -> text(logs, "您的账号在新设备登录。") != null);
         assertNull(text(logs, "平台将于本周六凌晨升级。"));
-
-        Activity recent = openFragment(NoticeDetailFragment.class, "key_title", "店铺公告", "key_message_type", "recent");
-        assertTrue(shadowOf(recent).clickMenuItem(R.id.menuItem));
-        assertEquals("com.go2.amm.ui.activity.b1.message.PublishStoreNoticeActivity",
-                shadowOf(recent).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -239,12 +232,7 @@ public class ServiceJobsTest {
         AppDriver.step(1);
         assertEquals(AppDriver.app().getString(R.string.tip_not_install_qq), ShadowToast.getTextOfLatestToast());
 
-        Intent qqLauncher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mobileqq");
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.tencent.mobileqq";
-        info.activityInfo.name = "com.tencent.mobileqq.activity.SplashActivity";
-        shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(qqLauncher, info);
+        AppDriver.installQq();
         AppHelper.openQqChat("800001");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800001", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
     }

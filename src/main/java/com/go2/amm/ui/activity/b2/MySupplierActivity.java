@@ -92,7 +92,7 @@ public class MySupplierActivity extends BaseListActivity{
                 AppHelper.dialPhone(getApplicationContext(), item.getMobile());
                 break;
             case R.id.flChatQQ://QQ聊天
-                AppHelper.openQqChat(item.getSupplier_user_id());
+                AppHelper.openQqChat(item.getQq());
                 break;
             case R.id.flChatRong://融云
                 AppHelper.startChat(this, item.getSupplier_user_id(), item.getTitle());

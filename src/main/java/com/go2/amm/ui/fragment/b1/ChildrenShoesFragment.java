@@ -186,14 +186,14 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
 
         bindEmptyView(listAdapter);
         bindEmptyView(gridAdapter);
+        // This goes through the refresh handler, so the first load follows the same path as a user
+        // pull; autoRefresh calls it at once, so the handler is set first.
+        mPtrClassicFrameLayout.autoRefresh();
     }
 
     @Override
     protected void initData() {
         mPtrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
-        // This goes through the refresh handler, so the first load follows the same path as a user
-        // pull.
-        mPtrClassicFrameLayout.autoRefresh();
     }
 
 

@@ -70,7 +70,7 @@ public class MerchantRankingActivity extends BaseListActivity {
 
         protected void bindItem(BaseViewHolder holder, JSONObject item) {
             holder.setText(R.id.tvName, item.getString("username"));
-            holder.setText(R.id.tvRank, "排名：" + item.getString("score") + "名");
+            holder.setText(R.id.tvRank, "排名：" + (getData().indexOf(item) + 1) + "名");
             holder.setText(R.id.tvScore, "积分：" + item.getString("score") + "分");
 
             LevelFlowLayout flowLayout = holder.getView(R.id.flLevel);
