@@ -52,6 +52,7 @@ public class App extends MultiDexApplication implements Thread.UncaughtException
 
     private static Toast toast;
     public static Printer filePrinter;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     {
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
@@ -71,6 +72,7 @@ public class App extends MultiDexApplication implements Thread.UncaughtException
         initLogger();
         // Installed after initLogger so filePrinter is already built when an uncaught exception is
         // logged.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         initLitePal();
         OkGoApi.init(this);
@@ -139,12 +141,21 @@ public class App extends MultiDexApplication implements Thread.UncaughtException
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         // Logs at every level to both logcat and the log file, whatever the debug flag.
-        XLog.logLevel(Integer.MIN_VALUE)
-                .tag("amm-tag")
-                .t()
-                .b()
-                .printers(new AndroidPrinter(), filePrinter)
-                .e(null, e);
+        try {
+            XLog.logLevel(Integer.MIN_VALUE)
+                    .tag("amm-tag")
+                    .t()
+                    .b()
+                    .printers(new AndroidPrinter(), filePrinter)
+                    .e(null, e);
+        } finally {
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(t, e);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(10);
+            }
+        }
     }
 
     @Override
