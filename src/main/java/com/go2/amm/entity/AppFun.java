@@ -148,10 +148,10 @@ public class AppFun extends DataSupport implements MultiItemEntity {
 
   @Override
   public boolean equals(Object obj) {
-    // Call this only on entries whose userId and name are set. It dereferences both on this
-    // instance, and header rows have them null.
+    // When userId or name is null on this instance, as on header rows, equality falls back to
+    // identity.
     boolean flag = false;
-    if (obj != null && obj instanceof AppFun) {
+    if (obj != null && obj instanceof AppFun && userId != null && name != null) {
       final AppFun fun = (AppFun) obj;
       // Identity is the pair of user and function name. Status, order and icon do not affect
       // equality.
