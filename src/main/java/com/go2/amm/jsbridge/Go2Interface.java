@@ -184,11 +184,16 @@ public class Go2Interface extends BaseJsInterface {
 
     @JavascriptInterface
     public void backToProductDetail(final String product_id) {
-        agentWeb.getWebCreator().get().clearHistory();
-        String baseUrl = AppHelper.getNoLoginUrl("/product/appshow");
-        StringBuffer urlSb = new StringBuffer();
-        urlSb.append(baseUrl).append("?");
-        urlSb.append("product_id=").append(product_id);
-        agentWeb.getLoader().loadUrl(urlSb.toString());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                agentWeb.getWebCreator().get().clearHistory();
+                String baseUrl = AppHelper.getNoLoginUrl("/product/appshow");
+                StringBuffer urlSb = new StringBuffer();
+                urlSb.append(baseUrl).append("?");
+                urlSb.append("product_id=").append(product_id);
+                agentWeb.getLoader().loadUrl(urlSb.toString());
+            }
+        });
     }
 }
