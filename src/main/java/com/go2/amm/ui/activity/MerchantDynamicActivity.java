@@ -143,7 +143,7 @@ public class MerchantDynamicActivity extends BaseListActivity {
                     }
                     total = jsonObject.getIntValue("total");
                     List<MerchantDynamic> list = JSON.parseArray(jsonArray.toJSONString(), MerchantDynamic.class);
-                    adapter.getData().addAll(list);
+                    adapter.addData(list);
                     // With total 45 and 20 rows per page, the third page brings the size to 45, so
                     // the list ends.
                     if (adapter.getData().size() >= total) {
