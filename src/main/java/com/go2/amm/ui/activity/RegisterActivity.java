@@ -161,8 +161,10 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        // Only the countdown is stopped here. The code button's visibility is left as it is.
+        // The countdown is stopped here and the code button is shown again.
         mCountdownView.stop();
+        verificationCode.setVisibility(View.VISIBLE);
+        mCountdownView.setVisibility(View.GONE);
         Utils.hideSoftInput(etVerification);
         String url = AppHelper.getApiUrl("/api/register/register");
         HttpParams params = new HttpParams();
