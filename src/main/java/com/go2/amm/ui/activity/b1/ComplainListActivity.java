@@ -167,7 +167,7 @@ public class ComplainListActivity extends BaseListActivity {
 					total = jObj.getIntValue("total_num");
 
 					for (int i = 0; i < jList.size(); i++) {
-						complaintAdapter.getData().add(jList.getJSONObject(i));
+						complaintAdapter.addData(jList.getJSONObject(i));
 					}
 
 					// Paging ends once the loaded rows reach total_num, e.g. 40 of 40.
