@@ -94,7 +94,7 @@ public class AdOrderListActivity extends BaseListActivity {
         protected void convertItem(BaseViewHolder baseViewHolder, JSONObject item) {
             baseViewHolder.setText(R.id.tvOrderCode, String.format("订单编号: %s", item.getString("id")));
             final String status = item.getString("status");
-            // Status values other than -1, 0, 1 and 4 leave tvOrderStatus untouched.
+            // Status values other than -1, 0, 1 and 4 are shown as their raw value.
             if ("-1".equals(status)) {
                 baseViewHolder.setText(R.id.tvOrderStatus, String.format("订单状态: %s", "已删除"));
             } else if ("0".equals(status)) {
@@ -103,6 +103,8 @@ public class AdOrderListActivity extends BaseListActivity {
                 baseViewHolder.setText(R.id.tvOrderStatus, String.format("订单状态: %s", "有效"));
             } else if ("4".equals(status)) {
                 baseViewHolder.setText(R.id.tvOrderStatus, String.format("订单状态: %s", "已退款"));
+            } else {
+                baseViewHolder.setText(R.id.tvOrderStatus, String.format("订单状态: %s", status));
             }
             baseViewHolder.setText(R.id.tvCreateTime, String.format("创建时间: %s", item.getString("createDate")));
             // A missing or empty payTime is shown with the unpaid label.
@@ -163,7 +165,7 @@ public class AdOrderListActivity extends BaseListActivity {
                             for (int i = 0; i < items.size(); i++) {
                                 orderAdapter.getData().add(items.getJSONObject(i));
                             }
-                            orderAdapter.notifyDataSetChanged();
+                            orderAdapter.setNewData(orderAdapter.getData());
 
                             // A first page shorter than the screen switches load more off so it
                             // does not fire at once.
