@@ -369,6 +369,7 @@ public class CategoryListActivity extends BaseListActivity implements OnTabSelec
             } else if (parentCategory.getChilds() == null || parentCategory.getChilds().isEmpty()) {
                 subRecycleView.setVisibility(View.GONE);
                 line2.setVisibility(View.GONE);
+                childCategory = null;
                 mRefreshLayout.autoRefresh();
             } else {
                 subRecycleView.setVisibility(View.VISIBLE);
