@@ -201,7 +201,7 @@ public class EnquiryMsgListActivity extends BaseListActivity {
                                 adapter.getData().add(jsonArray.getJSONObject(i));
                             }
 
-                            adapter.notifyDataSetChanged();
+                            adapter.setNewData(adapter.getData());
 
                             // Turns off load-more when the first page does not fill the screen.
                             adapter.disableLoadMoreIfNotFullPage();
@@ -232,7 +232,7 @@ public class EnquiryMsgListActivity extends BaseListActivity {
                             total = data.getIntValue("total");
 
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                adapter.getData().add(jsonArray.getJSONObject(i));
+                                adapter.addData(jsonArray.getJSONObject(i));
                             }
 
                             // Example: with total 45 and pageSize 20, the list holds 45 after page
