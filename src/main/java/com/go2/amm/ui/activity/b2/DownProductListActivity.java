@@ -284,9 +284,10 @@ public class DownProductListActivity extends BaseListActivity {
             @Override
             public void onSuccess(Response<JSONObject> respnose) {
                 AppHelper.showErrorMessage(null,"删除成功");
-                // The row is removed locally by the position captured at click time. The list is
-                // not reloaded.
+                // The row is removed locally by the position captured at click time, then the
+                // list is reloaded so paging and total match the server again.
                 productAdapter.remove(position);
+                mRefreshLayout.autoRefresh();
             }
 
             @Override
