@@ -81,8 +81,8 @@ public class FollowProductActivity extends BaseListActivity {
     public void onLoadMoreRequested() {
         super.onLoadMoreRequested();
 
-        // total comes from the last response. Once the rows reach it, no further request is made.
-        if (adapter.getData().size() >= total) {
+        // total comes from the last response. Once the product rows reach it, no further request is made.
+        if (productCount() >= total) {
             adapter.loadMoreEnd();
         }else {
             loadProducts(false);
@@ -160,6 +160,16 @@ public class FollowProductActivity extends BaseListActivity {
         });
 
         httpRequest.execute2();
+    }
+
+    private int productCount() {
+        int count = 0;
+        for (PinnedHeaderEntity entity : adapter.getData()) {
+            if (entity.getItemType() != 1) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -260,7 +270,7 @@ public class FollowProductActivity extends BaseListActivity {
                                     JSONObject obj = array.getJSONObject(i);
                                     FollowProduct model = JSON.parseObject(obj.toJSONString(), FollowProduct.class);
                                     PinnedHeaderEntity p=new PinnedHeaderEntity(model,2,null);
-                                    adapter.getData().add(p);
+                                    adapter.addData(p);
                                 }
                             }
                             JSONArray out_array = data.getJSONArray("out_1month");
@@ -288,12 +298,18 @@ public class FollowProductActivity extends BaseListActivity {
                                     PinnedHeaderEntity p=new PinnedHeaderEntity(model,2,null);
                                     itemList.add(p);
                                 }
-                                adapter.getData().addAll(itemList);
+                                adapter.addData(itemList);
                                 //减去2个标题项
                                 if(adapter.getData().size()-2>=total){
                                     adapter.loadMoreEnd(false);
                                 }
                                 else {
+                                    adapter.loadMoreComplete();
+                                }
+                            } else if (null != array && array.size() > 0) {
+                                if (productCount() >= total) {
+                                    adapter.loadMoreEnd(false);
+                                } else {
                                     adapter.loadMoreComplete();
                                 }
                             } else {
