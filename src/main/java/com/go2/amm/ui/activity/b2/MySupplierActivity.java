@@ -162,7 +162,7 @@ public class MySupplierActivity extends BaseListActivity{
                         if (null != array && array.size() != 0) {
                             total = jsonObject.getIntValue("total");
                             List<MySupplier> list = JSON.parseArray(array.toJSONString(), MySupplier.class);
-                            adapter.getData().addAll(list);
+                            adapter.addData(list);
                             if (adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd(false);
                             }
