@@ -280,10 +280,10 @@ public class PublishProductListActivity extends BaseListActivity {
 
                             List<PublishProduct> products = JSON.parseArray(jsonArray.toJSONString(), PublishProduct.class);
 
-                            // Rows are appended straight to the adapter's list. E.g. with 40 rows
+                            // Rows are appended through the adapter. E.g. with 40 rows
                             // loaded and total 45, a page of 5 brings the size to 45 and ends load
                             // more.
-                            adapter.getData().addAll(products);
+                            adapter.addData(products);
                             if (adapter.getData().size() >= total)
                                 adapter.loadMoreEnd(false);
                             else
