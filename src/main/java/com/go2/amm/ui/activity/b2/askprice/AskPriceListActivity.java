@@ -165,11 +165,13 @@ public class AskPriceListActivity extends BaseListActivity {
                     }
                 } else {
                     if (data == null) {
+                        page = page - 1;
                         adapter.loadMoreFail();
                     } else {
                         JSONArray jsonArrays = data.getJSONArray("result");
                         // An empty page during load-more is reported as a failure, not as the end.
                         if (jsonArrays == null || jsonArrays.size() == 0) {
+                            page = page - 1;
                             adapter.loadMoreFail();
                         } else {
                             total = data.getIntValue("count");
@@ -193,6 +195,7 @@ public class AskPriceListActivity extends BaseListActivity {
                 if (refresh) {
                     adapter.setNewData(null);
                 } else {
+                    page = page - 1;
                     adapter.loadMoreFail();
                 }
             }
