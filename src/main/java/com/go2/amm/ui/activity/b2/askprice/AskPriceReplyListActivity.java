@@ -204,11 +204,13 @@ public class AskPriceReplyListActivity extends BaseListActivity {
                     }
                 } else {
                     if (jsonObject == null) {
+                        page--;
                         adapter.loadMoreFail();
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         if (jsonArray == null || jsonArray.size() == 0) {
                             // On load-more, an empty page counts as a failure, not as the end.
+                            page--;
                             adapter.loadMoreFail();
                         } else {
                             total = jsonObject.getIntValue("count");
@@ -232,6 +234,7 @@ public class AskPriceReplyListActivity extends BaseListActivity {
                 if (isRefresh) {
                     adapter.setNewData(null);
                 } else {
+                    page--;
                     adapter.loadMoreFail();
                 }
             }
