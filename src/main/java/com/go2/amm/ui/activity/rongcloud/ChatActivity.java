@@ -170,11 +170,11 @@ public class ChatActivity extends FragmentActivity {
     public void onBackPressed() {
         ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.chatFragment);
-        // Finishes when the fragment returns false. When the fragment returns true or is absent,
-        // the default back handling runs.
+        // Finishes when the fragment returns false. When the fragment returns true it has handled
+        // back itself; when it is absent, the default back handling runs.
         if (fragment != null && !fragment.onBackPressed()) {
             finish();
-        } else {
+        } else if (fragment == null) {
             super.onBackPressed();
         }
 
