@@ -125,6 +125,10 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<Article, Ba
                     GlideImageLoader.loadDrawable(mContext, fiveImages.get(i), (ImageView) view);
                 }
 
+                if (llImages.getChildCount() > fiveImages.size()) {
+                    llImages.removeViews(fiveImages.size(), llImages.getChildCount() - fiveImages.size());
+                }
+
                 // Taps on the image row go to the adapter's child click listener.
                 helper.addOnClickListener(R.id.llImages);
                 break;
