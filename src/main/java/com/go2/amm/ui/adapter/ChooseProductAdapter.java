@@ -72,7 +72,7 @@ public class ChooseProductAdapter extends BaseQuickAdapter<ChooseProduct, BaseVi
         }
 
         // For example, ["S","M"] gives "尺码：S,M", with the last comma removed. A null or empty list
-        // leaves the previous text in place.
+        // clears the text.
         List<String> sizes = item.getSize();
         if (sizes != null && !sizes.isEmpty()) {
             StringBuffer stringBuffer = new StringBuffer();
@@ -83,6 +83,8 @@ public class ChooseProductAdapter extends BaseQuickAdapter<ChooseProduct, BaseVi
             stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
 
             helper.setText(R.id.tvSize, stringBuffer.toString());
+        } else {
+            helper.setText(R.id.tvSize, "");
         }
 
         List<String> colors = item.getColor();
@@ -96,6 +98,8 @@ public class ChooseProductAdapter extends BaseQuickAdapter<ChooseProduct, BaseVi
             stringBuffer.delete(stringBuffer.length() - 1, stringBuffer.length());
 
             helper.setText(R.id.tvColor, stringBuffer.toString());
+        } else {
+            helper.setText(R.id.tvColor, "");
         }
 
         PriceTextView priceTextView = helper.getView(R.id.tvPrice);
