@@ -62,7 +62,7 @@ public class SourceMerchantAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 baseViewHolder.setText(R.id.tvName, sourceMerchant.getTitle());
 
                 List<String> phoneList = sourceMerchant.getPhoneList();
-                // A null or empty phone list leaves tvPhone unchanged.
+                // A null or empty phone list clears tvPhone.
                 if (phoneList != null && !phoneList.isEmpty()) {
                     StringBuffer sb = new StringBuffer();
                     for (String phone : phoneList) {
@@ -72,6 +72,8 @@ public class SourceMerchantAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     // at least 1. For example, ["a","b"] builds "a b " and becomes "a b".
                     sb.delete(sb.length() - 1, sb.length());
                     baseViewHolder.setText(R.id.tvPhone, sb.toString());
+                } else {
+                    baseViewHolder.setText(R.id.tvPhone, "");
                 }
                 baseViewHolder.setText(R.id.tvAddress, sourceMerchant.getAddress());
                 baseViewHolder.setText(R.id.tvTagDistrict, sourceMerchant.getDistrict());
