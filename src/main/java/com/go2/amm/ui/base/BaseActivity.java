@@ -231,7 +231,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (fragments != null) {
             for (Fragment f : fragments) {
                 if (f != null && f instanceof BaseFragment) {
-                    handled = ((BaseFragment) f).onBackPressedInChildren();
+                    handled |= ((BaseFragment) f).onBackPressedInChildren();
                 }
             }
         }
