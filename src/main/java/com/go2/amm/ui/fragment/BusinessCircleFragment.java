@@ -192,6 +192,7 @@ public class BusinessCircleFragment extends BaseListFragment {
                     if (refresh) {
                         articleAdapter.setNewData(null);
                     } else {
+                        page--;
                         articleAdapter.loadMoreFail();
                     }
                     return;
@@ -230,6 +231,7 @@ public class BusinessCircleFragment extends BaseListFragment {
                     if (refresh) {
                         articleAdapter.setNewData(null);
                     } else {
+                        page--;
                         articleAdapter.loadMoreFail();
                     }
                 }
@@ -240,6 +242,7 @@ public class BusinessCircleFragment extends BaseListFragment {
                 if (refresh) {
                     articleAdapter.setNewData(null);
                 } else {
+                    page--;
                     articleAdapter.loadMoreFail();
                 }
             }
