@@ -342,7 +342,7 @@ public class FindProductFragment extends BaseListFragment {
                             // total comes from each successful page, and load-more stops once the
                             // shown count reaches it. An empty refresh leaves total unchanged.
                             total=data.getIntValue("total");
-                            currentAdapter().getData().clear();
+                            currentAdapter().setNewData(new ArrayList<JSONObject>());
                             for(int i=0;i<products.size();i++){
                                 JSONObject json = products.getJSONObject(i);
                                 currentAdapter().getData().add(json);
