@@ -495,7 +495,7 @@ public class FindProductFragmentNew extends BaseListFragment {
                             for (int i = 0; i < array.size(); i++) {
                                 getCurrentAdapter().getData().add(array.getJSONObject(i));
                             }
-                            getCurrentAdapter().notifyDataSetChanged();
+                            getCurrentAdapter().setNewData(getCurrentAdapter().getData());
                             // With fewer rows than a full page, the load-more footer is turned
                             // off.
                             getCurrentAdapter().disableLoadMoreIfNotFullPage();
