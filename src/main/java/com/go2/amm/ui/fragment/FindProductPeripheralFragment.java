@@ -468,7 +468,7 @@ public class FindProductPeripheralFragment extends BaseListFragment {
                             for (int i = 0; i < array.size(); i++) {
                                 getCurrentAdapter().getData().add(array.getJSONObject(i));
                             }
-                            getCurrentAdapter().notifyDataSetChanged();
+                            getCurrentAdapter().setNewData(getCurrentAdapter().getData());
                             // Turns load-more off when the first page does not fill the screen, so
                             // it does not fire immediately.
                             getCurrentAdapter().disableLoadMoreIfNotFullPage();
