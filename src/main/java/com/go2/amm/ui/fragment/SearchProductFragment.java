@@ -418,7 +418,7 @@ public class SearchProductFragment extends BaseListFragment {
                             total = data.getIntValue("total");
 
                             List<SearchProduct> commons = JSON.parseArray(products.toJSONString(), SearchProduct.class);
-                            currentAdapter().getData().addAll(commons);
+                            currentAdapter().addData(commons);
                             // For example, with total 45 and pageSize 20, the third page brings
                             // the count to 45 and load-more ends with its end footer shown.
                             if (currentAdapter().getData().size() >= total) {
