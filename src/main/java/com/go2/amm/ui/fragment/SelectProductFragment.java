@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -390,7 +391,7 @@ public class SelectProductFragment extends BaseListFragment {
                             // the single default-category tab set by initTabs. After that, later
                             // refreshes (for example from a tab tap) leave the tabs and the
                             // current selection alone.
-                            if (tabEntities.size() == 1 && ((TabEntity) tabEntities.get(0)).getTabTitle().equals(defaultCategory)) {
+                            if (tabEntities.size() == 1 && TextUtils.equals(((TabEntity) tabEntities.get(0)).getTabTitle(), defaultCategory)) {
                                 JSONArray jsonArray = keyword.getJSONArray("list");
                                 if (jsonArray != null && !jsonArray.isEmpty()) {
                                     tabEntities.clear();
@@ -434,7 +435,7 @@ public class SelectProductFragment extends BaseListFragment {
                         } else {
                             total = jsonObject.getIntValue("total");
                             List<SearchProduct> datas = JSON.parseArray(jsonArray.toJSONString(), SearchProduct.class);
-                            currentAdapter().getData().addAll(datas);
+                            currentAdapter().addData(datas);
 
                             // Paging ends once the loaded rows reach the server total. For
                             // example, with total 45 and 20 rows per page, page 3 brings the count
