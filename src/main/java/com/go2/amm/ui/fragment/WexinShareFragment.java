@@ -234,9 +234,10 @@ public class WexinShareFragment extends BaseListFragment {
             return;
         }
 
+        final List<String> shareImages = new ArrayList<>(selectedImages);
         Runnable runnable = () -> {
             ArrayList<Uri> imagesFile = new ArrayList<>();
-            for (String imageUrl : selectedImages) {
+            for (String imageUrl : shareImages) {
                 // Each image has its own try, so one failed download skips only that image and the
                 // rest are still shared.
                 try {
