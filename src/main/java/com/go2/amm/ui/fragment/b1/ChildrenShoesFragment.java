@@ -246,11 +246,11 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
                             getCurrentAdapter().setNewData(null);
                         } else {
                             total = data.getIntValue("total");
-                            getCurrentAdapter().getData().clear();
+                            ArrayList<JSONObject> rows = new ArrayList<>();
                             for (int i = 0; i < array.size(); ++i) {
-                                getCurrentAdapter().getData().add(array.getJSONObject(i));
+                                rows.add(array.getJSONObject(i));
                             }
-                            getCurrentAdapter().notifyDataSetChanged();
+                            getCurrentAdapter().setNewData(rows);
                             // If the first page does not fill the screen, load-more is switched
                             // off, so it cannot fire straight away.
                             getCurrentAdapter().disableLoadMoreIfNotFullPage();
