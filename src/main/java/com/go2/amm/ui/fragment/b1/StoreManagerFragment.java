@@ -475,7 +475,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                         } else {
                             total = data.getIntValue("total");
                             data1 = JSON.parseArray(array.toJSONString(), Product.class);
-                            productAdapter.getData().addAll(data1);
+                            productAdapter.addData(data1);
                             if (productAdapter.getData().size() >= total) {
                                 // false still shows the "no more" footer once every item from
                                 // "total" is loaded.
