@@ -260,7 +260,7 @@ public class ActiveListFragment extends BaseListFragment {
                         } else {
                             total = data.getIntValue("total");
                             List<Active> datas = JSON.parseArray(array.toJSONString(), Active.class);
-                            adapter.getData().addAll(datas);
+                            adapter.addData(datas);
                             // For example, with total 25 and pageSize 10, page 3 brings the size
                             // to 25 and load-more ends.
                             if (adapter.getData().size() >= total) {
