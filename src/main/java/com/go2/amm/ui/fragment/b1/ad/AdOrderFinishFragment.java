@@ -271,7 +271,7 @@ public class AdOrderFinishFragment extends BaseListFragment {
                         if (jsonArray != null && jsonArray.size() > 0) {
                             total = obj.getIntValue("total");
                             List<OrderAdFinish> list = JSON.parseArray(jsonArray.toJSONString(), OrderAdFinish.class);
-                            adapter.getData().addAll(list);
+                            adapter.addData(list);
                             if (adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd(false);
                             } else {
