@@ -207,7 +207,7 @@ public class AdOrderFragment extends BaseListFragment {
                         if (jsonArray != null && jsonArray.size() > 0) {
                             total = obj.getIntValue("total");
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                adapter.getData().add(jsonArray.getJSONObject(i));
+                                adapter.addData(jsonArray.getJSONObject(i));
                             }
                             if (adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd(false);
