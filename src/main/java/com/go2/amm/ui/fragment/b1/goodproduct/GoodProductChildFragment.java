@@ -225,7 +225,7 @@ public class GoodProductChildFragment extends BaseListFragment implements BaseQu
                             // a filter is active.
                             rtPrice.setTextColor(getResources().getColor(R.color.importance_txt_color));
                         } else {
-                            JSONArray jaPrice = prices.getJSONArray(position);
+                            JSONArray jaPrice = prices.getJSONArray(position - 1);
                             priceFilter = jaPrice.getString(0);
                             rtPrice.setTextColor(getResources().getColor(R.color.price_color_2b));
                         }
@@ -433,6 +433,7 @@ public class GoodProductChildFragment extends BaseListFragment implements BaseQu
                             for (int i = 0; i < products.size(); i++) {
                                 currentAdapter().getData().add(products.getJSONObject(i));
                             }
+                            currentAdapter().notifyDataSetChanged();
                             // E.g. total 45 with 20 rows per page: page 2 brings 40 rows and
                             // completes, and page 3 reaches 45 and ends load-more.
                             if (currentAdapter().getData().size() >= total) {
