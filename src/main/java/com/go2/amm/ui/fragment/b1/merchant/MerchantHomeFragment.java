@@ -169,7 +169,9 @@ public class MerchantHomeFragment extends BaseListFragment implements
         categoryValue = ((TabEntity) categoryTabs.get(0)).getValue();
         extraSortTabs = TabDataProvider.getListingSortTabs();
         sortTabs = TabDataProvider.getCompetitionSortTabs();
-        channelValue = ((TabEntity) channelTabs.get(0)).getValue();
+        if (channelValue == null) {
+            channelValue = ((TabEntity) channelTabs.get(0)).getValue();
+        }
         sortValue = ((TabEntity) sortTabs.get(0)).getValue();
     }
 
@@ -456,6 +458,8 @@ public class MerchantHomeFragment extends BaseListFragment implements
                                 JSONObject json = array.getJSONObject(i);
                                 currentAdapter().getData().add(json);
                             }
+                            currentAdapter().notifyItemRangeInserted(currentAdapter().getData().size()
+                                    - array.size() + currentAdapter().getHeaderLayoutCount(), array.size());
                             if (currentAdapter().getData().size() >= total) {
                                 currentAdapter().loadMoreEnd(false);
                             } else {
@@ -589,7 +593,7 @@ public class MerchantHomeFragment extends BaseListFragment implements
             case R.id.ll_follow:
                 toggleFollow(view);
                 break;
-            case R.id.rl_header:
+            case R.id.flLeft:
                 getActivity().finish();
                 break;
             case R.id.flRight:
