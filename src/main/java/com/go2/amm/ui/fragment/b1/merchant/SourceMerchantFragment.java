@@ -200,7 +200,7 @@ public class SourceMerchantFragment extends BaseListFragment {
             public void onLoadMoreRequested() {
                 // If the loaded count has already reached total, load-more ends without a request.
                 // total is whatever the last successful response gave.
-                if (merchantAdapter.getData().size() >= total) {
+                if (countMerchants() >= total) {
                     merchantAdapter.loadMoreEnd(false);
                 } else {
                     loadData(false);
@@ -277,7 +277,7 @@ public class SourceMerchantFragment extends BaseListFragment {
                                 merchantAdapter.expandAll();
                             }
 
-                            merchantAdapter.notifyDataSetChanged();
+                            merchantAdapter.setNewData(merchantAdapter.getData());
                             // Turns off load-more when the first page does not fill the screen.
                             merchantAdapter.disableLoadMoreIfNotFullPage();
                         }
@@ -306,9 +306,11 @@ public class SourceMerchantFragment extends BaseListFragment {
                                 merchantAdapter.expandAll();
                             }
 
-                            // Compares the adapter's row count with the server total to decide
-                            // whether more pages remain.
-                            if (merchantAdapter.getData().size() >= total) {
+                            merchantAdapter.notifyDataSetChanged();
+
+                            // Compares the number of loaded merchants with the server total to
+                            // decide whether more pages remain.
+                            if (countMerchants() >= total) {
                                 merchantAdapter.loadMoreEnd(false);
                             } else {
                                 merchantAdapter.loadMoreComplete();
@@ -341,6 +343,16 @@ public class SourceMerchantFragment extends BaseListFragment {
         request.execute2();
     }
 
+
+    private int countMerchants() {
+        int count = 0;
+        for (Object item : merchantAdapter.getData()) {
+            if (item instanceof SourceMerchant) {
+                count++;
+            }
+        }
+        return count;
+    }
 
     /**
      * Runs on the main thread because it touches the adapter. The new value also governs rows
