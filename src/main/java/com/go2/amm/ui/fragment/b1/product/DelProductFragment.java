@@ -188,7 +188,7 @@ public class DelProductFragment extends BaseListFragment {
                             List<Product> result = JSON.parseArray(jsonArray.toJSONString(), Product.class);
                             // Appends to the backing list. The check below uses the latest total:
                             // 20 loaded of 20 ends paging, 20 of 35 allows another page.
-                            adapter.getData().addAll(result);
+                            adapter.addData(result);
                             if (adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd(false);
                             } else {
