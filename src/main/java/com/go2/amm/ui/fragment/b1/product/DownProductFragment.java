@@ -201,7 +201,7 @@ public class DownProductFragment extends BaseListFragment {
                             List<Product> result = JSON.parseArray(jsonArray.toJSONString(), Product.class);
                             // Appends to the backing list. Paging ends once rows reach the latest
                             // total: 40 of 40 ends, 40 of 55 continues.
-                            adapter.getData().addAll(result);
+                            adapter.addData(result);
                             if (adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd(false);
                             } else {
