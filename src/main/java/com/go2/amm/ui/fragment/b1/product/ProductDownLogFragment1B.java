@@ -106,7 +106,7 @@ public class ProductDownLogFragment1B extends BaseListFragment {
       if (result.getCode() == Result.ResultCode.SUCCESS) {
         downLogBean = (ProductDownLogBean) result.getData();
         // Rows are appended to the adapter's own backing list.
-        adapter.getData().addAll(downLogBean.getDownLogs());
+        adapter.addData(downLogBean.getDownLogs());
         if (adapter.getData().size() < downLogBean.getTotal()) {
           adapter.loadMoreComplete();
         } else {
