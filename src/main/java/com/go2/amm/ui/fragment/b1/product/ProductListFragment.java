@@ -366,7 +366,7 @@ public class ProductListFragment extends BaseListFragment {
                         } else {
                             total = jo.getIntValue("total");
                             List<Product> products = JSON.parseArray(ja.toJSONString(), Product.class);
-                            adapter.getData().addAll(products);
+                            adapter.addData(products);
 
                             // For example, 20 loaded rows with a total of 20 ends paging.
                             if (adapter.getData().size() >= total) {
