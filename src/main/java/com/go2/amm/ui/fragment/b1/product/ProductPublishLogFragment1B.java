@@ -123,7 +123,7 @@ public class ProductPublishLogFragment1B extends BaseListFragment {
 
                 // New rows are appended to the adapter's own list. For example, with pageSize 10
                 // and total 25, the third page brings the size to 25 and loading ends.
-                productAdapter.getData().addAll(logBean.getPushLogs());
+                productAdapter.addData(logBean.getPushLogs());
                 if (productAdapter.getData().size() >= logBean.getTotal()) {
                     productAdapter.loadMoreEnd(false);
                 } else {
