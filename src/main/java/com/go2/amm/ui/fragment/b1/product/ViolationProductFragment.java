@@ -181,7 +181,7 @@ public class ViolationProductFragment extends BaseListFragment {
                             total = data.getIntValue("total");
                             setTopTitle(String.format("违规商品(%s)", total));
                             List<Product> products = JSON.parseArray(list.toJSONString(), Product.class);
-                            productAdapter.getData().addAll(products);
+                            productAdapter.addData(products);
                             // For example, with total 23 and pageSize 10, the third page brings
                             // the size to 23. loadMoreEnd(false) then keeps the no-more footer
                             // visible.
