@@ -94,6 +94,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemChildClickListener = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
     OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
     }

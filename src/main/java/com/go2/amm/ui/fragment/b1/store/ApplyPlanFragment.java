@@ -100,6 +100,12 @@ public class ApplyPlanFragment extends BaseListFragment {
                 AppHelper.startFragmentActivityWithBundle(getContextSafe(), ApplyLogFragment.class, bundle);
             }
         });
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                ApplyPlanFragment.this.adapter.getOnItemClickListener().onItemClick(adapter, view, position);
+            }
+        });
     }
 
     @Override
