@@ -171,12 +171,12 @@ public class MaterialApplyFragment extends BaseListFragment {
 
                         @Override
                         public void onError(Response<JSONObject> response) {
-                            // The dialog text is the "msg" field of the error body, so the body
-                            // must be present.
+                            // The dialog text is the "msg" field of the error body, or a general
+                            // message when there is no body.
                             JSONObject object = response.body();
                             final NormalDialog dialog = new NormalDialog(getActivity());
                             dialog.title("申请门牌制作").titleTextSize(18).btnNum(1).btnTextColor(getResources().getColor(R.color.blue_2b)).btnText("确定")
-                                    .content(object.getString("msg")).style(1);
+                                    .content(object != null ? object.getString("msg") : "网络异常，请稍后重试").style(1);
                             dialog.setOnBtnClickL(new OnBtnClickL() {
 
                                 @Override
@@ -221,7 +221,7 @@ public class MaterialApplyFragment extends BaseListFragment {
                             JSONObject object = response.body();
                             final NormalDialog dialog = new NormalDialog(getActivity());
                             dialog.title("申请LOGO制作").titleTextSize(18).btnText("确定").btnNum(1).btnTextColor(getResources().getColor(R.color.blue_2b))
-                                    .content(object.getString("msg")).style(1);
+                                    .content(object != null ? object.getString("msg") : "网络异常，请稍后重试").style(1);
                             dialog.setOnBtnClickL(new OnBtnClickL() {
 
                                 @Override
