@@ -123,7 +123,7 @@ public class VipDownLogFragment1B extends BaseListFragment {
             if (result.getCode()== Result.ResultCode.SUCCESS){
                 vipDownLogBean= (VipDownLogBean) result.getData();
                 total=vipDownLogBean.getTotal();
-                adapter.getData().addAll(vipDownLogBean.getVipDownLogs());
+                adapter.addData(vipDownLogBean.getVipDownLogs());
                 //noinspection ConstantConditions
                 if (adapter.getData().size()>=vipDownLogBean.getTotal()){
                     adapter.loadMoreEnd(false);
