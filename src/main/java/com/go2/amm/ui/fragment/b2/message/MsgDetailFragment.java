@@ -199,6 +199,7 @@ public class MsgDetailFragment extends BaseListFragment {
                             for (int i=0; i<jsonArray.size(); i++) {
                                 adapter.getData().add(jsonArray.getJSONObject(i));
                             }
+                            adapter.notifyDataSetChanged();
                             if (adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd(false);
                             } else {
