@@ -144,6 +144,9 @@ public class EMSFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String item = barAdapter.getItem(position);
+                if (categoryData == null) {
+                    return;
+                }
                 // selectedType changes before the refresh so the whole bar recolors with the new
                 // highlight.
                 selectedType = item;
