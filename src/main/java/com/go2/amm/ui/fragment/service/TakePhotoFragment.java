@@ -191,6 +191,7 @@ public class TakePhotoFragment extends BaseListFragment {
                             for (int i = 0; i < array.size(); i++) {
                                 adapter.getData().add(array.getJSONObject(i));
                             }
+                            adapter.notifyDataSetChanged();
 
                             int count = adapter.getData().size();
                             if (count >= total) {
