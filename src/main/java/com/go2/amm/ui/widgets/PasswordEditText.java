@@ -33,6 +33,7 @@ public class PasswordEditText extends AppCompatEditText {
 	
 	public PasswordEditText(Context context) {
 		super(context);
+		readStyledAttributes(context, null, 0, 0);
 	}
 
     public PasswordEditText(Context context, AttributeSet attrs) {
@@ -123,10 +124,10 @@ public class PasswordEditText extends AppCompatEditText {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			actionX = (int) event.getX();
-			// The hit zone runs from 50px left of the compound padding to 50px past getRight().
-			// Right 600 and padding 80 give x from 470 to 650.
-			if (actionX + iconTouchSlop >= getRight() - getCompoundPaddingRight()
-			    && (actionX) <= getRight() + iconTouchSlop) {
+			// The hit zone runs from 50px left of the compound padding to 50px past getWidth().
+			// Width 600 and padding 80 give x from 470 to 650.
+			if (actionX + iconTouchSlop >= getWidth() - getCompoundPaddingRight()
+			    && (actionX) <= getWidth() + iconTouchSlop) {
 				iconPressed = true;
 				// Consuming the down event is what makes the matching up event arrive here.
 				return true;
@@ -134,8 +135,8 @@ public class PasswordEditText extends AppCompatEditText {
 			break;
 		case MotionEvent.ACTION_UP:
 			actionX = (int) event.getX();
-			if (actionX + iconTouchSlop >= getRight() - getCompoundPaddingRight()
-			    && (actionX) <= getRight() + iconTouchSlop) {
+			if (actionX + iconTouchSlop >= getWidth() - getCompoundPaddingRight()
+			    && (actionX) <= getWidth() + iconTouchSlop) {
 				// Toggles only when both down and up land in the zone; any other up clears the
 				// press.
 				if(iconPressed){
