@@ -222,11 +222,12 @@ public class Utils {
      * @return
      */
     public static Date formatDate(String dateString) {
-        // Checks run in order. A slash together with a space always selects the 24-hour slash
-        // pattern, and only lowercase "am"/"pm" are looked for.
+        // Checks run in order. A slash together with a space selects the 24-hour slash pattern
+        // unless "am"/"pm" is present, and only lowercase "am"/"pm" are looked for.
         dateString = dateString.trim();
         String formatString = "yyyy-MM-dd HH:mm:ss";
-        if (dateString.indexOf("/") > -1 && dateString.indexOf(" ") > -1)
+        if (dateString.indexOf("/") > -1 && dateString.indexOf(" ") > -1
+                && dateString.indexOf("am") == -1 && dateString.indexOf("pm") == -1)
             formatString = "yyyy/MM/dd HH:mm:ss";
         else if (dateString.indexOf("/") > -1
                 && (dateString.indexOf("am") > -1
@@ -500,7 +501,7 @@ public class Utils {
     public static void showSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (!imm.isActive()) {
+        if (imm.isActive()) {
             view.requestFocus();
             imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
