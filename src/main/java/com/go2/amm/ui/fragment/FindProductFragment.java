@@ -413,7 +413,7 @@ public class FindProductFragment extends BaseListFragment {
                             total=data.getIntValue("total");
                             for(int i=0;i<products.size();i++){
                                 JSONObject json = products.getJSONObject(i);
-                                currentAdapter().getData().add(json);
+                                currentAdapter().addData(json);
                             }
                             if (currentAdapter().getData().size() >= total) {
                                 currentAdapter().loadMoreEnd(false);

@@ -562,7 +562,7 @@ public class FindProductFragmentNew extends BaseListFragment {
                         if (array != null && array.size() > 0) {
                             total = data.getIntValue("total");
                             for (int i = 0; i < array.size(); i++) {
-                                getCurrentAdapter().getData().add(array.getJSONObject(i));
+                                getCurrentAdapter().addData(array.getJSONObject(i));
                             }
                             // Paging stops at 1000 loaded rows even if total is larger.
                             if (getCurrentAdapter().getData().size() >= 1000) {

@@ -488,7 +488,7 @@ public class FindProductPeripheralFragment extends BaseListFragment {
                         } else {
                             total = body.getIntValue("total");
                             for (int i = 0; i < array.size(); i++) {
-                                getCurrentAdapter().getData().add(array.getJSONObject(i));
+                                getCurrentAdapter().addData(array.getJSONObject(i));
                             }
                             // Hard cap of 1000 loaded items: once reached, loading ends with the
                             // end footer even if total is larger. For example, with 20 items per

@@ -273,7 +273,7 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
                         } else {
                             total = data.getIntValue("total");
                             for (int i = 0; i < array.size(); ++i) {
-                                getCurrentAdapter().getData().add(array.getJSONObject(i));
+                                getCurrentAdapter().addData(array.getJSONObject(i));
                             }
                             // Paging ends when the loaded count reaches the server total. For
                             // example, with a total of 45 and a page size of 20, the third page

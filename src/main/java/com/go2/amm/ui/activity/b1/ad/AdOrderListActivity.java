@@ -184,7 +184,7 @@ public class AdOrderListActivity extends BaseListActivity {
                         if (items != null && items.size() > 0) {
                             total = json.getIntValue("total");
                             for (int i = 0; i < items.size(); i++) {
-                                orderAdapter.getData().add(items.getJSONObject(i));
+                                orderAdapter.addData(items.getJSONObject(i));
                             }
                             if (orderAdapter.getData().size() >= total) {
                                 orderAdapter.loadMoreEnd(false);

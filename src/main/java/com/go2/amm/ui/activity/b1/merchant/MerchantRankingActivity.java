@@ -214,7 +214,7 @@ public class MerchantRankingActivity extends BaseListActivity {
                         if (list != null && list.size() > 0) {
                             total = jsonObject.getIntValue("total");
                             for (int i = 0; i < list.size(); i++) {
-                                listAdapter.getData().add(list.getJSONObject(i));
+                                listAdapter.addData(list.getJSONObject(i));
                             }
                             // Example: total 25 and pageSize 10. After the third page the adapter
                             // holds 25 items, so loading ends.

@@ -200,7 +200,7 @@ public class VipApplyActivity extends BaseListActivity {
                         } else {
                             total = retObject.getIntValue("total");
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                adapter.getData().add(jsonArray.getJSONObject(i));
+                                adapter.addData(jsonArray.getJSONObject(i));
                             }
                             // Uses the same end check as the load-more listener, so the footer
                             // shows "no more" as soon as the last page arrives.

@@ -198,7 +198,7 @@ public class NoticeDetailFragment extends BaseListFragment {
                             total = data.getIntValue("total");
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject item = jsonArray.getJSONObject(i);
-                                adapter.getData().add(item);
+                                adapter.addData(item);
                             }
                             if (adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd(false);
