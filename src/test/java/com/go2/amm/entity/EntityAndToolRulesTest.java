@@ -137,6 +137,7 @@ public class EntityAndToolRulesTest {
         assertEquals("2018-03-09", DateUtils.convertDate(old.getTime() / 1000));
         assertEquals("2018-03-09", DateUtils.getStringDateTime(DateUtils.formatDate("2018-03-09 10:20:30"), "yyyy-MM-dd"));
         assertEquals("2018-03-09 10:20:30", DateUtils.formatDate(DateUtils.formatDate("2018/03/09 10:20:30").getTime()));
+        assertEquals("2018-03-09 14:20:30", DateUtils.formatDate(DateUtils.formatDate("2018/03/09 02:20:30 pm").getTime()));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(old),
                 com.go2.tool.AppDateMgr.formatDateDay(old));
     }

@@ -134,8 +134,12 @@ public class AccountJobsTest {
         type(register, R.id.et_phone, "13712345678");
         click(register.findViewById(R.id.btn_verification_code));
         AppDriver.waitUntil("the code's countdown", () -> register.findViewById(R.id.mCountdownView).getVisibility() == View.VISIBLE);
-        type(register, R.id.et_verification_code, server.verifyCode("13712345678"));
+        type(register, R.id.et_verification_code, "000000");
         type(register, R.id.et_pws, "secret12");
+        click(register.findViewById(R.id.btn_register));
+        AppDriver.waitUntil("the wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a new code can be asked for", View.VISIBLE, register.findViewById(R.id.btn_verification_code).getVisibility());
+        type(register, R.id.et_verification_code, server.verifyCode("13712345678"));
         click(register.findViewById(R.id.btn_register));
         AppDriver.waitUntil("register closes", register::isFinishing);
 

@@ -5,6 +5,7 @@ import static com.go2.amm.AppDriver.openFragment;
 import static com.go2.amm.AppDriver.post;
 import static com.go2.amm.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -336,6 +337,11 @@ public class MerchantJobsTest {
         click(home.findViewById(R.id.tvStoreNews));
         Activity news = AppDriver.followStart(home);
         await("dynamics", news, () -> row(news, "上新款：真皮尖头单鞋") != null);
+
+        click(home.findViewById(R.id.rl_header));
+        assertFalse("a tap on the store header stays", home.isFinishing());
+        click(home.findViewById(R.id.flLeft));
+        assertTrue("back closes the home", home.isFinishing());
     }
 
     // ---- 55 source-merchant directory
@@ -436,6 +442,9 @@ public class MerchantJobsTest {
         click(row(materials, "门牌申请"));
         Activity log = AppDriver.followStart(materials);
         await("records", log, () -> row(log, "门牌申请") != null);
+        click(row(materials, "门牌申请").findViewById(R.id.tvDetail));
+        Activity detail = AppDriver.followStart(materials);
+        await("records from the detail control", detail, () -> row(detail, "门牌申请") != null);
     }
 
     // ---- 61 classified list, 62 rent detail, 63 publish a listing

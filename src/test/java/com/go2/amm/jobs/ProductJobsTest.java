@@ -415,6 +415,14 @@ public class ProductJobsTest {
         click(page.findViewById(R.id.rtKind));
         click(row(find(popup(curated), RecyclerView.class), "拖鞋"));
         AppDriver.waitUntil("slippers only", () -> row(list, "HQ-8802") == null && row(list, "BB-2201") != null);
+        AppDriver.step(120);
+        click(page.findViewById(R.id.rtPrice));
+        click(row(find(popup(curated), RecyclerView.class), "100元以上"));
+        AppDriver.waitUntil("no slippers over 100 yuan", () -> row(list, "BB-2201") == null);
+        AppDriver.step(120);
+        click(page.findViewById(R.id.rtPrice));
+        click(row(find(popup(curated), RecyclerView.class), "50元以下"));
+        AppDriver.waitUntil("slippers under 50 yuan", () -> row(list, "BB-2201") != null);
         click(row(list, "BB-2201").findViewById(R.id.tvJoinCard));
         AppDriver.waitUntil("ordered", () -> "加入进货单成功".equals(ShadowToast.getTextOfLatestToast()));
     }
