@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (and the two IM-provider server calls), which can't be had: a small in-memory
-// HTTP server on http://localhost:18090 answering every endpoint of shared/inventory/server-api.md the way the
+// HTTP server on http://localhost:18090 answering every endpoint that the app calls, the way the
 // app reads it. Lists are paged and filtered from stubs/server/seed.json and from what the app adds; writes
 // change what later lists show. Secret values (sign-in fields, ids, tokens) travel as PlatformIdUtils.encode
 // (Base64 of the UTF-8 text): this server encodes the values it knows and compares, it decodes nothing.

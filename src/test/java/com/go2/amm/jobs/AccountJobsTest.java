@@ -57,8 +57,8 @@ public class AccountJobsTest {
     @Rule
     public final AppDriver.Backend server = new AppDriver.Backend();
 
-    // job 4: the "my" tab asks for a login; closing it goes back to the first tab, a wrong password (shown) keeps it open
-    // job 11: after the login the profile and the 1B home tools are loaded and shown
+    // The "my" tab asks for a login; closing it goes back to the first tab, a wrong password (shown) keeps it open
+    // After the login the profile and the 1B home tools are loaded and shown
     @Test
     public void loginFromMyTabLoadsProfileAndHomeTools() {
         MainActivity main = launch(MainActivity.class);
@@ -97,7 +97,7 @@ public class AccountJobsTest {
         assertEquals(15, DataSupport.where("userid=?", "1002").count(AppFun.class));
     }
 
-    // job 4, the login gate: a signed-in action asks for the login first and works after it
+    // The login gate: a signed-in action asks for the login first and works after it
     @Test
     public void gatedActionAsksForLoginFirst() {
         CategoryListActivity list = launch(CategoryListActivity.class);
@@ -116,7 +116,7 @@ public class AccountJobsTest {
         assertEquals("rong://com.go2.amm/conversationlist", next.getData().toString());
     }
 
-    // job 6 (register with an SMS code, then signed in automatically) and job 7 (the user agreement it links to)
+    // Register with an SMS code, then signed in automatically; and the user agreement it links to
     @Test
     public void registerSignsInAndShowsMyPage() {
         MainActivity main = launch(MainActivity.class);
@@ -150,7 +150,7 @@ public class AccountJobsTest {
         assertNotNull("the new account's page, with its balance", AppDriver.findText(my.getView(), "￥0.00"));
     }
 
-    // job 8: reset the password with an SMS code, then sign in with the new one
+    // Reset the password with an SMS code, then sign in with the new one
     @Test
     public void forgottenPasswordIsReset() {
         LoginActivity login = launch(LoginActivity.class);
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         assertTrue(UserSession.getInstance().isLoggedIn());
     }
 
-    // job 101: the 1B settings from the store page; job 108 (clear cache) and job 12 (log out) from there
+    // The 1B settings from the store page; clear cache and log out from there
     @Test
     public void settings1BClearCacheAndLogOut() throws Exception {
         signIn("13800000001", "123456");
@@ -192,7 +192,7 @@ public class AccountJobsTest {
         logOut(main, settings, "13800000001");
     }
 
-    // job 102: the 2B settings from the "my" page; job 108 (clear cache) and job 12 (log out) from there
+    // The 2B settings from the "my" page; clear cache and log out from there
     @Test
     public void settings2BClearCacheAndLogOut() throws Exception {
         signIn("13900000001", "123456");
@@ -211,7 +211,7 @@ public class AccountJobsTest {
         logOut(main, settings, "13900000001");
     }
 
-    // job 103 (personal info) and job 104 (change QQ): the new number shows and the backend holds it
+    // Personal info and changing the QQ number: the new number shows and the backend holds it
     @Test
     public void personalInfoChangesQq() {
         signIn("13800000001", "123456");
@@ -232,7 +232,7 @@ public class AccountJobsTest {
         assertEquals("12345678", UserSession.getInstance().getUserInfo().getQq());
     }
 
-    // job 105: a wrong old password is refused; the new one signs in afterwards
+    // A wrong old password is refused; the new one signs in afterwards
     @Test
     public void passwordIsChanged() {
         signIn("13900000001", "123456");

@@ -66,7 +66,7 @@ public class MerchantJobsTest {
     @Rule
     public final AppDriver.Backend server = new AppDriver.Backend();
 
-    // ---- 35 store dashboard
+    // ---- store dashboard
 
     @Test
     public void dashboardShowsStoreStatsToolsAndProducts() throws Exception {
@@ -91,7 +91,7 @@ public class MerchantJobsTest {
         assertEquals("-1", productField("102", "state"));
     }
 
-    // ---- 36 home-tool editor, 37 tool dispatcher
+    // ---- home-tool editor, tool dispatcher
 
     @Test
     public void toolEditorMovesToolsAndEveryToolOpensItsScreen() throws Exception {
@@ -128,7 +128,7 @@ public class MerchantJobsTest {
         assertEquals(1, DataSupport.where("userid=? and status=? and name=?", "1001", "status_add", "上新").count(AppFun.class));
     }
 
-    // ---- 38 quick-publish a new style
+    // ---- quick-publish a new style
 
     @Test
     public void quickPublishNewStyle() throws Exception {
@@ -152,7 +152,7 @@ public class MerchantJobsTest {
         assertEquals(66.0, added.getDoubleValue("price"), 0.001);
     }
 
-    // ---- 39 product management list, 42 refresh ranking
+    // ---- product management list, refresh ranking
 
     @Test
     public void productListShowsChannelsAndRefreshesRank() throws Exception {
@@ -194,7 +194,7 @@ public class MerchantJobsTest {
         assertTrue(dialog.isShowing());
     }
 
-    // ---- 40 property menu, 43 recycle bin, 44 off-shelf
+    // ---- property menu, recycle bin, off-shelf
 
     @Test
     public void propertyMenuSetsTreasureAndTakesDown() throws Exception {
@@ -229,7 +229,7 @@ public class MerchantJobsTest {
         assertNotNull(AppDriver.findText(bin.getWindow().getDecorView(), "回收站(1)"));
     }
 
-    // ---- 46 complaints
+    // ---- complaints
 
     @Test
     public void complaintOpensTheProduct() throws Exception {
@@ -241,7 +241,7 @@ public class MerchantJobsTest {
         assertTrue(detail.getStringExtra("key_url").contains("104"));
     }
 
-    // ---- 45 violations
+    // ---- violations
 
     @Test
     public void violationListShowsTheReasonAndLeadsToService() throws Exception {
@@ -254,7 +254,7 @@ public class MerchantJobsTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(violations).getNextStartedActivity().getAction());
     }
 
-    // ---- 47 download log, 48 publish log, 51 member download statistics
+    // ---- download log, publish log, member download statistics
 
     @Test
     public void downloadPublishAndMemberStatisticsLogs() throws Exception {
@@ -278,7 +278,7 @@ public class MerchantJobsTest {
         await("member statistics", stats, () -> row(stats, "小王网店") != null);
     }
 
-    // ---- 49 VIP members, 50 applications
+    // ---- VIP members, applications
 
     @Test
     public void vipMembersCallDeleteAndApplicationsAgreeAndAdd() throws Exception {
@@ -311,7 +311,7 @@ public class MerchantJobsTest {
         }
     }
 
-    // ---- 52 merchant home, 53 merchant info, 54 dynamics
+    // ---- merchant home, merchant info, dynamics
 
     @Test
     public void merchantHomeFollowsAndOpensInfoAndDynamics() throws Exception {
@@ -344,7 +344,7 @@ public class MerchantJobsTest {
         assertTrue("back closes the home", home.isFinishing());
     }
 
-    // ---- 55 source-merchant directory
+    // ---- source-merchant directory
 
     @Test
     public void sourceMerchantsListByTypeAndOpenTheirHome() throws Exception {
@@ -359,7 +359,7 @@ public class MerchantJobsTest {
         assertEquals("1001", shadowOf(merchants).getNextStartedActivity().getStringExtra("key_supplier_user_id"));
     }
 
-    // ---- 56 ranking, 57 auth page
+    // ---- ranking, auth page
 
     @Test
     public void rankingShowsOwnRankAndTheBoard() throws Exception {
@@ -381,7 +381,7 @@ public class MerchantJobsTest {
         assertTrue(!auth.findViewById(R.id.llAuth).isEnabled());
     }
 
-    // ---- 58 store info: promise and introduction
+    // ---- store info: promise and introduction
 
     @Test
     public void storeInfoEditsThePromise() throws Exception {
@@ -402,7 +402,7 @@ public class MerchantJobsTest {
         assertEquals("十五天无理由退换", post("/api/supplier/store-info").getJSONObject("data").getJSONObject("promise").getString("content"));
     }
 
-    // ---- 59 store notice
+    // ---- store notice
 
     @Test
     public void publishStoreNoticeFromTheNoticeList() throws Exception {
@@ -423,7 +423,7 @@ public class MerchantJobsTest {
         assertEquals("五一期间正常发货", info.getJSONArray("notice").getJSONObject(0).getString("content"));
     }
 
-    // ---- 60 material application
+    // ---- material application
 
     @Test
     public void applyForDoorplateAndSeeTheProgress() throws Exception {
@@ -447,7 +447,7 @@ public class MerchantJobsTest {
         await("records from the detail control", detail, () -> row(detail, "门牌申请") != null);
     }
 
-    // ---- 61 classified list, 62 rent detail, 63 publish a listing
+    // ---- classified list, rent detail, publish a listing
 
     @Test
     public void publishAListingAndFindItInOwnList() throws Exception {

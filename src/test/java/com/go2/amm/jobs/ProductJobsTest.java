@@ -95,13 +95,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 13-34: the home tabs and the product screens, run as a user runs them against the backend stand-in. */
+/** The home tabs and the product screens, run as a user runs them against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
     @Rule
     public final AppDriver.Backend server = new AppDriver.Backend();
 
-    // ---- B. home tabs
+    // ---- home tabs
 
     @Test
     public void mainScreenSwitchesTabsAndFollowsEvents() {

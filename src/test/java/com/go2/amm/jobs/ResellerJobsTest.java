@@ -74,7 +74,7 @@ import java.io.FileOutputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Part 1 section E: the reseller (2B) jobs 64-76, run through the app's screens as seed user 2001 (小王网店). */
+/** The reseller (2B) jobs, run through the app's screens as seed user 2001 (小王网店). */
 @RunWith(RobolectricTestRunner.class)
 public class ResellerJobsTest {
     @Rule
@@ -85,7 +85,6 @@ public class ResellerJobsTest {
         signIn("13900000001");
     }
 
-    // 64
     @Test
     public void minePageShowsAccountAndLeadsToEachJob() throws Exception {
         MainActivity main = AppDriver.launch(MainActivity.class);
@@ -122,7 +121,6 @@ public class ResellerJobsTest {
         assertNotNull(AppDriver.findText(list, "小脚丫童鞋&XJ-0101"));
     }
 
-    // 65
     @Test
     public void followedProductsAddToPurchaseOrderAndUnfollow() throws Exception {
         FollowProductActivity screen = launch(FollowProductActivity.class);
@@ -139,7 +137,6 @@ public class ResellerJobsTest {
         assertEquals(0, post("/seller/api/seller/collection", "collect_type", "2").getJSONObject("data").getIntValue("total"));
     }
 
-    // 66
     @Test
     public void mySuppliersCallAndChat() throws Exception {
         MySupplierActivity screen = launch(MySupplierActivity.class);
@@ -156,7 +153,6 @@ public class ResellerJobsTest {
         assertEquals("1001", nextStart(screen).getData().getQueryParameter("targetId"));
     }
 
-    // 67
     @Test
     public void contactsListedByIndexLetterWithCallAndChat() throws Exception {
         ContactListActivity screen = launch(ContactListActivity.class);
@@ -174,7 +170,6 @@ public class ResellerJobsTest {
         assertEquals("1003", nextStart(screen).getData().getQueryParameter("targetId"));
     }
 
-    // 68
     @Test
     public void downloadedProductsFilterAndDelete() throws Exception {
         DownProductListActivity screen = launch(DownProductListActivity.class);
@@ -201,7 +196,6 @@ public class ResellerJobsTest {
         assertEquals(1, post("/seller/api/seller/downloads").getJSONObject("data").getIntValue("total"));
     }
 
-    // 69, 70
     @Test
     public void publishedProductsFilterByStoreAndTakeOffShelf() throws Exception {
         PublishProductListActivity screen = launch(PublishProductListActivity.class);
@@ -235,7 +229,6 @@ public class ResellerJobsTest {
                 .getJSONArray("publish").getJSONObject(0).getString("publish_state"));
     }
 
-    // 71
     @Test
     public void purchaseOrderListsAndRemoves() throws Exception {
         ChooseProductActivity screen = launch(ChooseProductActivity.class);
@@ -250,7 +243,6 @@ public class ResellerJobsTest {
         assertEquals(0, post("/seller/api/seller/selected-list", "type", "1").getJSONObject("data").getIntValue("total"));
     }
 
-    // 72
     @Test
     public void askPriceRepliesAndMarkDone() throws Exception {
         AskPriceListActivity screen = launch(AskPriceListActivity.class);
@@ -274,7 +266,6 @@ public class ResellerJobsTest {
                 .getJSONObject(0).getString("enquiry_state"));
     }
 
-    // 73
     @Test
     public void createEnquiryWithPickedImage() throws Exception {
         File image = new File(AppDriver.app().getCacheDir(), "shoe.png");
@@ -311,7 +302,6 @@ public class ResellerJobsTest {
         assertTrue(sent.getString("img"), sent.getString("img").startsWith(BackendServer.BASE));
     }
 
-    // 74, 75
     @Test
     public void boundShopsAddAndUnbind() throws Exception {
         BindingShopActivity shops = launch(BindingShopActivity.class);
@@ -342,7 +332,6 @@ public class ResellerJobsTest {
         assertEquals(1, post("/seller/api/seller/auth-store").getJSONArray("data").size());
     }
 
-    // 74
     @Test
     public void expiredShopIsAuthorisedAgain() throws Exception {
         signIn("13900000002");
@@ -360,7 +349,6 @@ public class ResellerJobsTest {
                 .findViewById(R.id.tvUnbind)).getText().toString()));
     }
 
-    // 76
     @Test
     public void necessaryToolsOpenTheirPages() throws Exception {
         NecessaryToolsActivity screen = launch(NecessaryToolsActivity.class);

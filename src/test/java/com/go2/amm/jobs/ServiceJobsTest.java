@@ -78,7 +78,7 @@ public class ServiceJobsTest {
     @Rule
     public final AppDriver.Backend server = new AppDriver.Backend();
 
-    // ---- F. messages / IM
+    // ---- messages / IM
 
     @Test
     public void messageCentre1BListsCategoriesNoticesAndChats() throws Exception {
@@ -254,7 +254,7 @@ public class ServiceJobsTest {
         assertEquals("客服", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
     }
 
-    // ---- G. ads
+    // ---- ads
 
     @Test
     public void adsAreOrderedFromTheToolAndListedAsOrdered() throws Exception {
@@ -339,7 +339,7 @@ public class ServiceJobsTest {
         assertNotNull(text(packages, "￥800"));
     }
 
-    // ---- H. activities: claiming store rewards
+    // ---- activities: claiming store rewards
 
     @Test
     public void storeRewardsAreClaimedOneAfterTheOther() throws Exception {
@@ -355,7 +355,7 @@ public class ServiceJobsTest {
         assertEquals(score + 10, UserSession.getInstance().getUserInfo().getScore());
     }
 
-    // ---- I. services
+    // ---- services
 
     @Test
     public void serviceHubOpensOnTheNamedTabAndCallsOrShowsEachProvider() throws Exception {
@@ -399,7 +399,7 @@ public class ServiceJobsTest {
         assertEquals("com.go2.amm.ui.activity.b1.SearchThinkActivity", shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- K. web pages and the go2 JS object
+    // ---- web pages and the go2 JS object
 
     @Test
     public void webPageLoadsItsUrlWithTheJsObjectAndClosesThroughItsHistory() {

@@ -63,8 +63,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * The screens and JS-bridge handlers of issue 9, each opened from the screen (or page call) that
- * starts it, against the backend stand-in.
+ * The added screens and JS-bridge handlers, each opened from the screen (or page call) that starts
+ * it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewScreensTest {
