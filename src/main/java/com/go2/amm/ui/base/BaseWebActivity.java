@@ -40,7 +40,7 @@ public class BaseWebActivity extends BaseActivity implements ChromeClientCallbac
         // showStoragePermissionDialog are overridable hooks for the client and layout; both return
         // null here.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(llRoot, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llRoot, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .defaultProgressBarColor()
                 .setReceivedTitleCallback(this)

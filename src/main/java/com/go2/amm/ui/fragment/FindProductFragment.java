@@ -593,9 +593,8 @@ public class FindProductFragment extends BaseListFragment {
                 }
             });
             DisplayMetrics dm = Utils.getScreenPix(getActivity());
-            // A height of -2 is the Android WRAP_CONTENT value, so the popup is full screen width
-            // and only as tall as its rows.
-            builder.setSize(dm.widthPixels, -2);
+            // The popup is full screen width and only as tall as its rows.
+            builder.setSize(dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
             builder.setContentView(helper.createView(getContextSafe(), childTitles));
             builder.setFocusable(true);
             sortPopupWindow = builder.build();

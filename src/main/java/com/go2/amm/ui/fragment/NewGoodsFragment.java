@@ -172,9 +172,9 @@ public class NewGoodsFragment extends BaseListFragment {
                         prefs.putValue("sp_select_district_name", districtBean.getName());
 
                     });
-                    // The popup spans the full screen width. The height of -2 is WRAP_CONTENT.
+                    // The popup spans the full screen width and wraps its height.
                     int dw = Utils.getScreenPix(getActivity()).widthPixels;
-                    builder.setSize(dw, -2);
+                    builder.setSize(dw, ViewGroup.LayoutParams.WRAP_CONTENT);
                     builder.setContentView(stringPopHelper.createView(getContextSafe(), stringList));
                     builder.setFocusable(true);
                     districtPopup = builder.create();

@@ -115,7 +115,7 @@ public class ATImageView extends AppCompatImageView {
 
     private String getEllipsizedText(TextPaint tvPaint) {
         // The text is cut at the end to fit the full view width.
-        String s = TextUtils.ellipsize(new SpannableString(text == null ? "" : text), tvPaint, getWidth() + 0, TextUtils.TruncateAt.END)
+        String s = TextUtils.ellipsize(new SpannableString(text == null ? "" : text), tvPaint, getWidth(), TextUtils.TruncateAt.END)
                 .toString();
 
         return s;

@@ -62,8 +62,8 @@ public class AskPriceActivity extends BaseActivity {
         if (!TextUtils.isEmpty(imageUrl)) {
             llImages.setVisibility(View.VISIBLE);
             ImageView mImageView = new ImageView(this);
-            // -1 is MATCH_PARENT for both width and height.
-            mImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            mImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
             mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             GlideImageLoader.loadDrawable(this, imageUrl, mImageView);
             llImages.addView(mImageView);

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -235,9 +236,8 @@ public class GoodProductChildFragment extends BaseListFragment implements BaseQu
                         mPtrClassicFrameLayout.autoRefresh();
                     }
                 });
-                // -2 is WRAP_CONTENT, so the popup spans the screen width and sizes its height to
-                // fit the items.
-                builder.setSize(Utils.getScreenPix(getActivity()).widthPixels, -2);
+                // The popup spans the screen width and sizes its height to fit the items.
+                builder.setSize(Utils.getScreenPix(getActivity()).widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 builder.setContentView(popHelper.createView(getContextSafe(), priceStrings));
                 builder.setOutsideTouchable(true);
                 priceFilterPopup = builder.create();
@@ -312,7 +312,7 @@ public class GoodProductChildFragment extends BaseListFragment implements BaseQu
                         mPtrClassicFrameLayout.autoRefresh();
                     }
                 });
-                builder.setSize(Utils.getScreenPix(getActivity()).widthPixels, -2);
+                builder.setSize(Utils.getScreenPix(getActivity()).widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
                 builder.setContentView(popHelper.createView(getContextSafe(), styleStrings));
                 builder.setOutsideTouchable(true);
                 styleFilterPopup = builder.create();

@@ -114,8 +114,8 @@ public class MsgListFragment2B extends BaseFragment {
 
                             llContent.addView(view, index);
                             View line = new View(getContextSafe());
-                            // -1 is MATCH_PARENT: full width, 1dp high.
-                            line.setLayoutParams(new LinearLayout.LayoutParams(-1, Utils.dipToPx(getContextSafe(), 1)));
+                            // Full width, 1dp high.
+                            line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipToPx(getContextSafe(), 1)));
                             line.setBackgroundColor(getResources().getColor(R.color.divider_color));
                             // the divider is inserted in front of its item
                             llContent.addView(line, index);
