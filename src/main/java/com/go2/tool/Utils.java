@@ -89,7 +89,7 @@ public class Utils {
         if (!isEmptyOrNull(value)) {
             try {
                 va = Integer.parseInt(value);
-            } catch (NumberFormatException e6) {
+            } catch (NumberFormatException e) {
             }
         }
         return va;
@@ -100,7 +100,7 @@ public class Utils {
         if (!isEmptyOrNull(value)) {
             try {
                 va = Integer.parseInt(value);
-            } catch (NumberFormatException e6) {
+            } catch (NumberFormatException e) {
             }
         }
         return va;
@@ -115,7 +115,7 @@ public class Utils {
         if (!TextUtils.isEmpty(value)) {
             try {
                 va = Float.parseFloat(value);
-            } catch (NumberFormatException e6) {
+            } catch (NumberFormatException e) {
             }
         }
         return va;
@@ -126,7 +126,7 @@ public class Utils {
         if (!TextUtils.isEmpty(value)) {
             try {
                 va = Long.parseLong(value);
-            } catch (NumberFormatException e6) {
+            } catch (NumberFormatException e) {
             }
         }
         return va;
@@ -141,7 +141,7 @@ public class Utils {
         if (!TextUtils.isEmpty(value)) {
             try {
                 va = Boolean.parseBoolean(value);
-            } catch (NumberFormatException e6) {
+            } catch (NumberFormatException e) {
             }
         }
         return va;

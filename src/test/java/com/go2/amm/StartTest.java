@@ -27,7 +27,7 @@ public class StartTest {
         Activity main = AppHost.startAsFirstTimeUser();
         assertEquals(MainActivity.class, main.getClass());
         assertFalse("the guide is shown only once",
-                PreferenceStore.getInstance(main).getBoolean2("sp_is_first_use_app", true));
+                PreferenceStore.getInstance(main).getBoolean("sp_is_first_use_app", true));
         AppDriver.waitUntil("the new-goods tab's banner and products", () -> AppHost.productsShown(main));
         assertNotNull(AppDriver.findText(main.getWindow().getDecorView(), "新款"));
     }

@@ -66,11 +66,11 @@ public class AccountManager {
         }
 
         PreferenceStore store = PreferenceStore.getInstance(App.getAppContext());
-        String url1 = AppHelper.getLoginUrl("/v2/user/ajax/signIn");
+        String url = AppHelper.getLoginUrl("/v2/user/ajax/signIn");
         String userName= PlatformIdUtils.encode(account);
         String newPwd=PlatformIdUtils.encode(password);
         String source=PlatformIdUtils.encode("mm2");
-        String jpushId=PlatformIdUtils.encode(store.getString2("sp_jpush_registration_id",null));
+        String jpushId=PlatformIdUtils.encode(store.getString("sp_jpush_registration_id",null));
         HttpParams httpParams=new HttpParams();
         httpParams.put("username",userName);
         httpParams.put("password",newPwd);
@@ -84,7 +84,7 @@ public class AccountManager {
         httpParams.put("appVersion",PlatformIdUtils.encode(AppHelper.getAppVersionName(App.getAppContext().getPackageName())));
 
 
-        OkGo.<JSONObject>post(url1)
+        OkGo.<JSONObject>post(url)
                 .tag(tag)
                 .params(httpParams)
                 .execute(new JSONCallBack() {
@@ -162,14 +162,14 @@ public class AccountManager {
      * 获取用户信息
      */
     public void fetchUserInfo(final Object tag, final HttpCallBack callback) {
-        String userId = PreferenceStore.getInstance(App.getAppContext()).getString2("sp_user_id", null);
+        String userId = PreferenceStore.getInstance(App.getAppContext()).getString("sp_user_id", null);
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        String url2 = AppHelper.getApiUrl("/api/public/baseinfo");
-        HttpRequest request2 = new HttpRequest(tag, url2);
-        request2.setAutoLogin(true);
-        request2.setCallback(new JSONCallBack() {
+        String url = AppHelper.getApiUrl("/api/public/baseinfo");
+        HttpRequest request = new HttpRequest(tag, url);
+        request.setAutoLogin(true);
+        request.setCallback(new JSONCallBack() {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 JSONObject data = response.body().getJSONObject("data");
@@ -229,7 +229,7 @@ public class AccountManager {
                 AppHelper.notifyFinish(callback);
             }
         });
-        request2.execute2();
+        request.execute2();
     }
 
     private void ensureAppFuns(UserInfoBean user) {

@@ -64,11 +64,11 @@ public class PreferenceStore {
      * @param defValue SharedPreferences中没有key时，默认给的填充值
      * @return key对应的string值
      */
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return context.getSharedPreferences(prefsName, prefsMode).getString(key, defValue);
     }
 
-    public boolean getBoolean2(String key, boolean defValue) {
+    public boolean getBoolean(String key, boolean defValue) {
         return context.getSharedPreferences(prefsName, prefsMode).getBoolean(key, defValue);
     }
 

@@ -88,7 +88,7 @@ public class RongCloudManager {
             return;
         }
         reconnectAttempts = 0;
-        String token = PreferenceStore.getInstance(appContext).getString2("sp_rong_cloud_token", null);
+        String token = PreferenceStore.getInstance(appContext).getString("sp_rong_cloud_token", null);
         if (!TextUtils.isEmpty(token)) {
             connectWithToken(token, callback);
         } else {

@@ -32,9 +32,9 @@ public class UserSession {
      */
     public UserInfoBean getUserInfo() {
         if (userInfo == null) {
-            userInfo = DataSupport.where("userid=?", prefs.getString2("sp_user_id", "")).findFirst(UserInfoBean.class);
+            userInfo = DataSupport.where("userid=?", prefs.getString("sp_user_id", "")).findFirst(UserInfoBean.class);
         }
-        return userInfo == null ? new UserInfoBean(prefs.getString2("sp_user_id", null)) : userInfo;
+        return userInfo == null ? new UserInfoBean(prefs.getString("sp_user_id", null)) : userInfo;
     }
 
     public void setUserInfo(UserInfoBean userInfo) {
@@ -52,7 +52,7 @@ public class UserSession {
      * App是否已登录
      */
     public boolean isLoggedIn() {
-        return prefs.getBoolean2("sp_is_login", false);
+        return prefs.getBoolean("sp_is_login", false);
     }
 
     /**

@@ -225,7 +225,7 @@ public class AppFun extends DataSupport implements MultiItemEntity {
     } else if (context.getString(R.string.fun_merchant_home).equals(name)) {
       // Takes the user id from stored preferences, not from this entry's userId. It is null when
       // none has been stored.
-      String userId = PreferenceStore.getInstance(context).getString2("sp_user_id", null);
+      String userId = PreferenceStore.getInstance(context).getString("sp_user_id", null);
       AppHelper.openMerchantHome(context, userId);
     } else if (context.getString(R.string.fun_merchant_card).equals(name)) {
       App.showToast("正在开发");

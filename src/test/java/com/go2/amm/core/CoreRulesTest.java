@@ -23,18 +23,18 @@ public class CoreRulesTest {
     @Test
     public void preferenceStoreKeepsTypedValuesAndIgnoresNullsAndOtherTypes() {
         PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(store.getBoolean2("sp_is_first_use_app", true));
+        assertTrue(store.getBoolean("sp_is_first_use_app", true));
         store.putValue("sp_is_first_use_app", false);
-        assertFalse(store.getBoolean2("sp_is_first_use_app", true));
+        assertFalse(store.getBoolean("sp_is_first_use_app", true));
 
         store.putValue("sp_account", "13800000000");
         store.putValue("sp_account", null);
         store.putValue("sp_other", new StringBuilder("not stored"));
-        assertEquals("13800000000", store.getString2("sp_account", null));
-        assertNull(store.getString2("sp_other", null));
+        assertEquals("13800000000", store.getString("sp_account", null));
+        assertNull(store.getString("sp_other", null));
 
         store.removeValue("sp_account");
-        assertNull(store.getString2("sp_account", null));
+        assertNull(store.getString("sp_account", null));
     }
 
     @Test

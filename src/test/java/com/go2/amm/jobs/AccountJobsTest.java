@@ -85,7 +85,7 @@ public class AccountJobsTest {
         AppDriver.waitUntil("login closes", login::isFinishing);
 
         assertTrue(UserSession.getInstance().isLoggedIn());
-        assertEquals("13800000001", PreferenceStore.getInstance(main).getString2("sp_account", null));
+        assertEquals("13800000001", PreferenceStore.getInstance(main).getString("sp_account", null));
         assertEquals("温岭红蜻蜓鞋业", UserSession.getInstance().getUserInfo().getNickName());
         assertEquals(21, DataSupport.where("userid=?", "1001").count(AppFun.class));
         assertEquals(4, ((CommonTabLayout) main.findViewById(R.id.tabLayout)).getCurrentTab());
@@ -284,7 +284,7 @@ public class AccountJobsTest {
         assertTrue(login instanceof LoginActivity);
         assertEquals(account, ((EditText) login.findViewById(R.id.etAccount)).getText().toString());
         assertFalse(UserSession.getInstance().isLoggedIn());
-        assertNull(PreferenceStore.getInstance(main).getString2("sp_user_id", null));
+        assertNull(PreferenceStore.getInstance(main).getString("sp_user_id", null));
         assertEquals(0, ((CommonTabLayout) main.findViewById(R.id.tabLayout)).getCurrentTab());
     }
 

@@ -222,7 +222,7 @@ public class ProductJobsTest {
         assertEquals(3, options.getAdapter().getItemCount());
         click(row(options, "温岭"));
         assertEquals("温岭", district.getText().toString());
-        assertEquals("温岭", PreferenceStore.getInstance(main).getString2("sp_select_district_name", null));
+        assertEquals("温岭", PreferenceStore.getInstance(main).getString("sp_select_district_name", null));
         assertEquals("温岭", ((TextView) launchMain().findViewById(R.id.tvAddress)).getText().toString());
     }
 

@@ -173,7 +173,7 @@ public class ServiceJobsTest {
         });
         AppDriver.waitUntil("connect", () -> connected[0] != null);
         assertEquals("2002", connected[0]);
-        assertEquals("rc-token:2002", PreferenceStore.getInstance(AppDriver.app()).getString2("sp_rong_cloud_token", null));
+        assertEquals("rc-token:2002", PreferenceStore.getInstance(AppDriver.app()).getString("sp_rong_cloud_token", null));
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIMClient.getInstance().getCurrentConnectionStatus());
     }
 
@@ -214,7 +214,7 @@ public class ServiceJobsTest {
     public void pushRegistrationIsStoredAndAnArticlePushShowsTheDotOnMain() throws Exception {
         // App.onCreate has registered with the push service; its receiver stored the id.
         AppDriver.step(2);
-        assertNotNull(PreferenceStore.getInstance(AppDriver.app()).getString2("sp_jpush_registration_id", null));
+        assertNotNull(PreferenceStore.getInstance(AppDriver.app()).getString("sp_jpush_registration_id", null));
 
         Activity main = com.go2.amm.AppHost.startAsFirstTimeUser();
         View dot = AppDriver.tab(main, 2).findViewById(android.R.id.icon);

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements TextView.OnEditorActi
         ivPwdVisible.setTag(false);
         etPwd.setOnEditorActionListener(this);
         // Prefills the account saved by the last successful login and puts the cursor at its end.
-        String s = PreferenceStore.getInstance(this).getString2("sp_account", null);
+        String s = PreferenceStore.getInstance(this).getString("sp_account", null);
         if (!TextUtils.isEmpty(s)) {
             etAccount.setText(s);
             etAccount.setSelection(s.length());

@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
         // After 1000 ms, a missing preference counts as first use and opens the guide; otherwise
         // main opens. The splash finishes in both cases. Nothing here writes the flag.
         new Handler().postDelayed(() -> {
-            boolean isFirstUseApp = PreferenceStore.getInstance(getApplicationContext()).getBoolean2("sp_is_first_use_app", true);
+            boolean isFirstUseApp = PreferenceStore.getInstance(getApplicationContext()).getBoolean("sp_is_first_use_app", true);
             if (isFirstUseApp) {
                 openActivity(GuideActivity.class);
                 finish();

@@ -110,7 +110,7 @@ public class NewGoodsFragment extends BaseListFragment {
     protected void initViews() {
         prefs = PreferenceStore.getInstance(getContextSafe());
         // Falls back to the "all districts" label when no district has been chosen yet.
-        final String cityName = prefs.getString2("sp_select_district_name", getStringSafe(R.string.txt_all_district)); //默认是全国
+        final String cityName = prefs.getString("sp_select_district_name", getStringSafe(R.string.txt_all_district)); //默认是全国
         tvAddress.setText(cityName);
 
         productApi = new SellerApi(getContextSafe());

@@ -76,7 +76,7 @@ public class DownProductListActivity extends BaseListActivity {
 
             // Both flags must end up true for the add button to show, so it appears only for items
             // that are neither deleted nor delisted and not marked as leftover.
-            boolean flag1=false,flag2=false;
+            boolean available=false,notLeftover=false;
 
             RoundTextView tvStatus= helper.getView(R.id.tvStatus);
             //已删除或已下架
@@ -87,7 +87,7 @@ public class DownProductListActivity extends BaseListActivity {
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText("已下架");
             }else{
-                flag1=true;
+                available=true;
                 tvStatus.setVisibility(View.GONE);
             }
 
@@ -98,10 +98,10 @@ public class DownProductListActivity extends BaseListActivity {
                 helper.setGone(R.id.tvLeftover,true);
             }else{
                 helper.setGone(R.id.tvLeftover,false);
-                flag2=true;
+                notLeftover=true;
             }
 
-            if(flag1&&flag2){
+            if(available&&notLeftover){
                 helper.setGone(R.id.tvAdd,true);
             }else{
                 helper.setGone(R.id.tvAdd,false);

@@ -442,7 +442,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
             public void onSuccess(Response<JSONObject> response) {
                 JSONObject json = response.body();
                 JSONObject data = json.getJSONObject("data");
-                List<Product> data1;
+                List<Product> products;
                 if (refresh) {
                     if (data == null) {
                         productAdapter.setNewData(null);
@@ -454,8 +454,8 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                             productAdapter.setNewData(null);
                         } else {
                             total = data.getIntValue("total");
-                            data1 = JSON.parseArray(array.toJSONString(), Product.class);
-                            productAdapter.setNewData(data1);
+                            products = JSON.parseArray(array.toJSONString(), Product.class);
+                            productAdapter.setNewData(products);
                             // Turns off the load-more trigger when the first page does not fill
                             // the screen.
                             productAdapter.disableLoadMoreIfNotFullPage();
@@ -474,8 +474,8 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                             --page;
                         } else {
                             total = data.getIntValue("total");
-                            data1 = JSON.parseArray(array.toJSONString(), Product.class);
-                            productAdapter.addData(data1);
+                            products = JSON.parseArray(array.toJSONString(), Product.class);
+                            productAdapter.addData(products);
                             if (productAdapter.getData().size() >= total) {
                                 // false still shows the "no more" footer once every item from
                                 // "total" is loaded.

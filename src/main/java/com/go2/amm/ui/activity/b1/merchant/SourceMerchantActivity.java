@@ -120,7 +120,7 @@ public class SourceMerchantActivity extends BaseActivity {
     protected void initExtras(Bundle savedInstanceState) {
         preferences = PreferenceStore.getInstance(this);
         // Shows the "all districts" label when no district has been stored.
-        String districtName = preferences.getString2("sp_select_district_name", getString(R.string.txt_all_district));
+        String districtName = preferences.getString("sp_select_district_name", getString(R.string.txt_all_district));
         tvAddress.setText(districtName);
     }
 
