@@ -199,6 +199,7 @@ public class SourceMerchantAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 List<String> tagList = sourceMerchantChild.getTags();
                 if (tagList != null && !tagList.isEmpty()) {
                     llTags.setVisibility(View.VISIBLE);
+                    baseViewHolder.setGone(R.id.line, true);
                     // Tags reuse views the same way hot products do: every existing tag view is
                     // hidden, then one view is reused or inflated per tag.
                     for (int i = 0; i < llTags.getChildCount(); i++) {
