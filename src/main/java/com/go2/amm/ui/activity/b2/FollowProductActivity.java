@@ -149,6 +149,7 @@ public class FollowProductActivity extends BaseListActivity {
             public void onSuccess(Response<JSONObject> response) {
                 App.showToast("取消产品关注成功");
                 adapter.remove(position);
+                mRefreshLayout.autoRefresh();
             }
 
             @Override

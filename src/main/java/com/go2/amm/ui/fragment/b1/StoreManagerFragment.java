@@ -277,6 +277,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 productAdapter.remove(position);
+                mRefreshLayout.autoRefresh();
             }
 
             @Override

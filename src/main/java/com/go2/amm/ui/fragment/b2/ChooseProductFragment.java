@@ -255,9 +255,10 @@ public class ChooseProductFragment extends BaseListFragment {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 AppHelper.showErrorMessage(response.body(), "删除成功");
-                // The row is removed only after the server reports success. The list is not
-                // reloaded.
+                // The row is removed only after the server reports success, then the list is
+                // reloaded so paging and total match the server again.
                 adapter.remove(position);
+                mRefreshLayout.autoRefresh();
             }
 
             @Override

@@ -328,6 +328,7 @@ public class AdOrderFinishFragment extends BaseListFragment {
                     // Removes the row at the index captured when the unsubscribe button was
                     // tapped.
                     adapter.remove(position);
+                    mRefreshLayout.autoRefresh();
                     AppHelper.showErrorMessage(response.body(), "取消广告订单成功");
                 }
 

@@ -260,6 +260,7 @@ public class AdOrderFragment extends BaseListFragment {
             public void onSuccess(Response<JSONObject> response) {
                 // Removes the ordered row at the index captured when it was tapped.
                 adapter.remove(position);
+                mPtrClassicFrameLayout.autoRefresh();
                 AppHelper.showErrorMessage((JSONObject) null, "订购广告成功");
             }
 

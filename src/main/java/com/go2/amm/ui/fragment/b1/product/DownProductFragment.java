@@ -252,6 +252,7 @@ public class DownProductFragment extends BaseListFragment {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 adapter.remove(position);
+                mRefreshLayout.autoRefresh();
             }
 
             @Override
@@ -284,6 +285,7 @@ public class DownProductFragment extends BaseListFragment {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 adapter.remove(position);
+                mRefreshLayout.autoRefresh();
             }
 
             @Override

@@ -291,6 +291,7 @@ public class ProductListFragment extends BaseListFragment {
             @Override
             public void onSuccess(Response<com.alibaba.fastjson.JSONObject> response) {
                 adapter.remove(position);
+                mRefreshLayout.autoRefresh();
             }
 
             @Override

@@ -96,6 +96,7 @@ public class VipListFragment1B extends BaseListFragment {
                             if (result.getCode()== Result.ResultCode.SUCCESS){
                                 VipListFragment1B.this.adapter.remove(position);
                                 VipListFragment1B.this.adapter.notifyItemChanged(position+VipListFragment1B.this.adapter.getHeaderLayoutCount());
+                                mRefreshLayout.autoRefresh();
                             }else {
                                 App.showToast("删除会员失败");
                             }
