@@ -229,7 +229,7 @@ public class AccountManager {
                 AppHelper.notifyFinish(callback);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void ensureAppFuns(UserInfoBean user) {

@@ -21,6 +21,6 @@ public class ContentApi {
         HttpRequest jsonRequest = new HttpRequest(tag, apiUrl, params);
         jsonRequest.setAutoLogin(false);
         jsonRequest.setCallback(callback);
-        jsonRequest.execute2();
+        jsonRequest.execute();
     }
 }

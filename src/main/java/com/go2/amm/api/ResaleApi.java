@@ -62,7 +62,7 @@ public class ResaleApi {
                 AppHelper.notifyFinish(callback);
             }
         });
-        jsonRequest.execute2();
+        jsonRequest.execute();
     }
 
     private List<Category> parseCategories(JSONArray __cats, List<Category> cats) {
@@ -123,6 +123,6 @@ public class ResaleApi {
                 AppHelper.notifyFinish(callback);
             }
         });
-        jsonRequest.execute2();
+        jsonRequest.execute();
     }
 }

@@ -93,7 +93,7 @@ public class SellerApi {
                 AppHelper.notifyFinish(callback);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -147,7 +147,7 @@ public class SellerApi {
                 AppHelper.notifyFinish(callback);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 
@@ -203,7 +203,7 @@ public class SellerApi {
                     AppHelper.notifyFinish(callback);
                 }
             });
-            request.execute2();
+            request.execute();
 
         } else {
             // The application context is not an Activity, so Android requires
@@ -265,7 +265,7 @@ public class SellerApi {
                     AppHelper.notifyFinish(callback);
                 }
             });
-            request.execute2();
+            request.execute();
 
         } else {
             Intent intent = new Intent(App.getAppContext(), LoginActivity.class);
@@ -325,7 +325,7 @@ public class SellerApi {
                 AppHelper.notifyFinish(callback);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -386,7 +386,7 @@ public class SellerApi {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 
@@ -435,7 +435,7 @@ public class SellerApi {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -482,7 +482,7 @@ public class SellerApi {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 
@@ -514,7 +514,7 @@ public class SellerApi {
             public void onFinish() {
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 }

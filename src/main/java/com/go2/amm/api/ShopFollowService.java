@@ -61,7 +61,7 @@ public class ShopFollowService {
                     }
                 }
             });
-            request.execute2();
+            request.execute();
 
         } else {
             Intent intent = new Intent(App.getAppContext(), LoginActivity.class);
@@ -117,7 +117,7 @@ public class ShopFollowService {
                     }
                 }
             });
-            request.execute2();
+            request.execute();
         } else {
             Intent intent = new Intent(App.getAppContext(), LoginActivity.class);
             intent.putExtra("key_is_auth", true);

@@ -157,6 +157,6 @@ public class UserAvatarApi {
             }
 
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -80,7 +80,7 @@ public class VipApi {
                 AppHelper.notifyFinish(callback);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -114,7 +114,7 @@ public class VipApi {
                 AppHelper.notifyFinish(callback);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 
@@ -169,6 +169,6 @@ public class VipApi {
                 AppHelper.notifyFinish(callback);
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

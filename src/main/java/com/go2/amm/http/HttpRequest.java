@@ -61,7 +61,7 @@ public class HttpRequest {
         this.callback = callback;
     }
 
-    public void execute2() {
+    public void execute() {
         this.retryCount = 0 ;
         send(HttpModel.ASYNC, HttpMethod.POST);
     }

@@ -96,7 +96,7 @@ public class AppHelper {
         }
     }
 
-    public static void logout2() {
+    public static void logout() {
         Context context = App.getAppContext();
         PreferenceStore prefs = PreferenceStore.getInstance(context);
         prefs.removeValue("sp_is_login");

@@ -111,7 +111,7 @@ public class HttpRequestTest {
                 outcome.error = response;
             }
         });
-        request.execute2();
+        request.execute();
         AppDriver.waitUntil("a reply from the backend stand-in", () -> outcome.success != null || outcome.error != null);
         return outcome;
     }

@@ -248,7 +248,7 @@ public class AccountJobsTest {
         AppDriver.waitUntil("change closes", change::isFinishing);
         assertEquals("abcdef", UserSession.getInstance().getUserInfo().getPwd());
 
-        AppHelper.logout2();
+        AppHelper.logout();
         signIn("13900000001", "abcdef");
     }
 

@@ -44,7 +44,7 @@ public class AskPriceHandler extends JsHandler {
                 openAskPrice(null);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void openAskPrice(String imageUrl) {

@@ -102,7 +102,7 @@ public class BindNewEmailActivity extends BaseActivity {
                 AppHelper.showErrorMessage(response.body(), "获取验证码失败");
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @OnClick(R.id.tvSure)
@@ -159,6 +159,6 @@ public class BindNewEmailActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

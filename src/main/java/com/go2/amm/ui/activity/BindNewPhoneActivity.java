@@ -102,7 +102,7 @@ public class BindNewPhoneActivity extends BaseActivity {
                 AppHelper.showErrorMessage(response.body(), "验证码发送失败");
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @OnClick(R.id.tvSure)
@@ -159,6 +159,6 @@ public class BindNewPhoneActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

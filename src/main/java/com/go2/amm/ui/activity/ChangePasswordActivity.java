@@ -120,7 +120,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 }

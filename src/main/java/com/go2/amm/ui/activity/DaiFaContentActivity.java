@@ -67,6 +67,6 @@ public class DaiFaContentActivity extends BaseWebActivity {
                 super.onFinish();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -94,7 +94,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @OnClick(R.id.tvConfirm)
@@ -154,7 +154,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     hideProgress();
                 }
             });
-            request.execute2();
+            request.execute();
 
         }
     }

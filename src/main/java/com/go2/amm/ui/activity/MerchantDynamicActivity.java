@@ -175,6 +175,6 @@ public class MerchantDynamicActivity extends BaseListActivity {
 
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -84,7 +84,7 @@ public class ModifyIntroduceActivity extends BaseActivity {
                     AppHelper.showErrorMessage(response.body(), "保存失败");
                 }
             });
-            request.execute2();
+            request.execute();
         }
     }
 }

@@ -88,7 +88,7 @@ public class ModifyPromiseActivity extends BaseActivity {
                     AppHelper.showErrorMessage(response.body(), "保存失败");
                 }
             });
-            request.execute2();
+            request.execute();
         }
     }
 }

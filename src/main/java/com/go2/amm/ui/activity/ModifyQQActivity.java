@@ -109,6 +109,6 @@ public class ModifyQQActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

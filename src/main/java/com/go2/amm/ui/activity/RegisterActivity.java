@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
             public void onFinish() {
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
             public void onFinish() {
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**

@@ -122,7 +122,7 @@ public class StoreInfoActivity extends BaseActivity {
                 super.onFinish();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 }

@@ -58,6 +58,6 @@ public class UserProtocolActivity extends BaseWebActivity {
             public void onFinish() {
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -85,7 +85,7 @@ public class VerifyOldEmailActivity extends BaseActivity {
 
       }
     });
-    request.execute2();
+    request.execute();
   }
 
   @OnClick(R.id.tvNext) public void btnNext() {
@@ -125,6 +125,6 @@ public class VerifyOldEmailActivity extends BaseActivity {
         hideProgress();
       }
     });
-    request.execute2();
+    request.execute();
   }
 }

@@ -86,7 +86,7 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 
       }
     });
-    request.execute2();
+    request.execute();
   }
 
   @OnClick(R.id.tvNext) public void submitVerificationCode() {
@@ -129,6 +129,6 @@ public class VerifyOldPhoneActivity extends BaseActivity {
       }
     });
 
-    request.execute2();
+    request.execute();
   }
 }

@@ -257,7 +257,7 @@ public class BusinessCircleFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void loadBanner() {
@@ -344,7 +344,7 @@ public class BusinessCircleFragment extends BaseListFragment {
             public void onError(Response<JSONObject> response) {
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @OnClick({R.id.flSearch, R.id.flChat})

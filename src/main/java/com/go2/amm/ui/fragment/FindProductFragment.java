@@ -446,7 +446,7 @@ public class FindProductFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**

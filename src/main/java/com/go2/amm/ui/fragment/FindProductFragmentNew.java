@@ -596,7 +596,7 @@ public class FindProductFragmentNew extends BaseListFragment {
                     mPtrClassicFrameLayout.refreshComplete();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void showChildPopup() {

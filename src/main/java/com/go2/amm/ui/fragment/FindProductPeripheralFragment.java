@@ -520,7 +520,7 @@ public class FindProductPeripheralFragment extends BaseListFragment {
                     mPtrClassicFrameLayout.refreshComplete();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void showChildPopup() {

@@ -600,7 +600,7 @@ public class NewGoodsFragment extends BaseListFragment {
                 }
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 
     /**
@@ -687,6 +687,6 @@ public class NewGoodsFragment extends BaseListFragment {
 
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 }

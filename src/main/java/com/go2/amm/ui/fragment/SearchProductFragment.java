@@ -450,7 +450,7 @@ public class SearchProductFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**

@@ -469,7 +469,7 @@ public class SelectProductFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**

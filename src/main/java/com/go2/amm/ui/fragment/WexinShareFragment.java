@@ -184,7 +184,7 @@ public class WexinShareFragment extends BaseListFragment {
                 super.onFinish();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @OnClick(R.id.btnSave)

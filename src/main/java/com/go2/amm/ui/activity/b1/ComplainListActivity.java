@@ -197,7 +197,7 @@ public class ComplainListActivity extends BaseListActivity {
 				}
 			}
 		});
-		request.execute2();
+		request.execute();
 	}
 
 	@Override

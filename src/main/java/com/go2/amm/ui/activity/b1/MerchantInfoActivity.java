@@ -158,7 +158,7 @@ public class MerchantInfoActivity extends BaseActivity {
 
 			}
 		});
-		httpRequest.execute2();
+		httpRequest.execute();
 	}
 
 	/**

@@ -163,7 +163,7 @@ public class SearchThinkActivity extends BaseActivity implements TextView.OnEdit
                         progressBar.setVisibility(View.GONE);
                     }
                 });
-                request.execute2();
+                request.execute();
             }
 
         }

@@ -229,7 +229,7 @@ public class BindingShopActivity extends BaseListActivity {
         hideProgress();
       }
     });
-    request.execute2();
+    request.execute();
   }
 
   /**
@@ -273,7 +273,7 @@ public class BindingShopActivity extends BaseListActivity {
         mRefreshLayout.finishRefresh();
       }
     });
-    request.execute2();
+    request.execute();
   }
 
   /**

@@ -278,7 +278,7 @@ public class ContactListActivity extends BaseListActivity {
             }
         });
 
-        request.execute2();
+        request.execute();
     }
 
 }

@@ -300,7 +300,7 @@ public class DownProductListActivity extends BaseListActivity {
                 hideProgress();
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -422,6 +422,6 @@ public class DownProductListActivity extends BaseListActivity {
                 }
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 }

@@ -160,7 +160,7 @@ public class FollowProductActivity extends BaseListActivity {
             }
         });
 
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 
     private int productCount() {
@@ -344,6 +344,6 @@ public class FollowProductActivity extends BaseListActivity {
             }
         });
 
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 }

@@ -196,7 +196,7 @@ public class MySupplierActivity extends BaseListActivity{
             }
         });
 
-        httpRequest.execute2();
+        httpRequest.execute();
 
 
 

@@ -201,7 +201,7 @@ public class PublishProductDetailActivity extends BaseActivity implements BaseQu
             public void onFinish() {
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @Override

@@ -314,6 +314,6 @@ public class PublishProductListActivity extends BaseListActivity {
                     mRefreshLayout.finishRefresh();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

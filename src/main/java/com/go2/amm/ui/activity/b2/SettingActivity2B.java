@@ -118,7 +118,7 @@ public class SettingActivity2B extends BaseActivity {
     @OnClick(R.id.tvExitLogin)
     public void btnExitLogin() {
         // The session is cleared before the exit event is posted and the login screen opens.
-        AppHelper.logout2();
+        AppHelper.logout();
         EventBus.getDefault().post(new Intent("action_exit_login"));
         openActivity(LoginActivity.class);
         // Finishing removes settings from the back stack, so Back from login cannot return here

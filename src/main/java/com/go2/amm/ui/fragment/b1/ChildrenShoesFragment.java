@@ -307,7 +307,7 @@ public class ChildrenShoesFragment extends BaseListFragment implements BaseQuick
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**

@@ -96,9 +96,9 @@ public class SettingFragment1B extends BaseFragment {
 
     @OnClick(R.id.tvExitLogin)
     public void exitAccount() {
-        // Order matters. AppHelper.logout2 runs first, then an Intent with "action_exit_login"
+        // Order matters. AppHelper.logout runs first, then an Intent with "action_exit_login"
         // goes to c.a().d, then login opens.
-        AppHelper.logout2();
+        AppHelper.logout();
         EventBus.getDefault().post(new Intent("action_exit_login"));
         openActivity(LoginActivity.class);
         // Finishing the host activity keeps Back from returning to settings after logout.

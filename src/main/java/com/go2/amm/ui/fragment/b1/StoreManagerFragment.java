@@ -410,7 +410,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
 
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 
@@ -508,7 +508,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -566,7 +566,7 @@ public class StoreManagerFragment extends BaseListFragment implements View.OnCli
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
 
     }
 

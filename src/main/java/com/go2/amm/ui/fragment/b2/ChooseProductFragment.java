@@ -229,7 +229,7 @@ public class ChooseProductFragment extends BaseListFragment {
                 if (refresh) mRefreshLayout.finishRefresh();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -271,7 +271,7 @@ public class ChooseProductFragment extends BaseListFragment {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 }

@@ -612,7 +612,7 @@ public class MyFragment2B extends BaseListFragment implements View.OnClickListen
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 }

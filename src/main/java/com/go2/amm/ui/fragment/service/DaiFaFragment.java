@@ -171,6 +171,6 @@ public class DaiFaFragment extends BaseFragment {
                 mPtrClassicFrameLayout.refreshComplete();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -229,6 +229,6 @@ public class EMSFragment extends BaseFragment {
                 mPtrClassicFrameLayout.refreshComplete();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -211,6 +211,6 @@ public class QualityCheckFragment extends BaseFragment {
                 mPtrClassicFrameLayout.refreshComplete();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -228,6 +228,6 @@ public class TakePhotoFragment extends BaseListFragment {
             }
         });
 
-        request.execute2();
+        request.execute();
     }
 }

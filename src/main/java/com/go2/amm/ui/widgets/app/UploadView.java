@@ -217,7 +217,7 @@ public class UploadView extends FrameLayout {
                         } else {
                             observableEmitter.onComplete();
                             if (callBack!=null){
-                                callBack.onSuccess2(data);
+                                callBack.onSuccess(data);
                             }
                         }
                     }
@@ -292,7 +292,7 @@ public class UploadView extends FrameLayout {
     }
 
     public interface UploadCallback {
-        void onSuccess2(Object object);
+        void onSuccess(Object object);
         void onFailure(Object object);
 	}
 

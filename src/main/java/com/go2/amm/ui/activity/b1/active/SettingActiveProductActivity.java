@@ -93,7 +93,7 @@ public class SettingActiveProductActivity extends BaseActivity {
                 AppHelper.showErrorMessage(response.body(), "获取活动详情失败");
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void showProduct(String id, String image, String articleNumber, float price) {
@@ -164,6 +164,6 @@ public class SettingActiveProductActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

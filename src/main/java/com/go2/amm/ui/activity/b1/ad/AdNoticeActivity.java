@@ -66,6 +66,6 @@ public class AdNoticeActivity extends BaseWebActivity {
 
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

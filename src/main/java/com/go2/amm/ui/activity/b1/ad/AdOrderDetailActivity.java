@@ -253,6 +253,6 @@ public class AdOrderDetailActivity extends BaseListActivity {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -221,6 +221,6 @@ public class AdOrderListActivity extends BaseListActivity {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -149,6 +149,6 @@ public class SettingAdProductActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

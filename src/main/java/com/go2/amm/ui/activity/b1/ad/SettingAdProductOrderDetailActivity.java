@@ -144,6 +144,6 @@ public class SettingAdProductOrderDetailActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -347,7 +347,7 @@ public class CategoryListActivity extends BaseListActivity implements OnTabSelec
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**

@@ -200,7 +200,7 @@ public class PublishCategoryInfoActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 
     @OnClick(R.id.rlDistrict)
@@ -301,7 +301,7 @@ public class PublishCategoryInfoActivity extends BaseActivity {
                 final UploadView uploadView = new UploadView(this);
                 uploadView.setCallBack(new UploadView.UploadCallback() {
                     @Override
-                    public void onSuccess2(final Object result) {
+                    public void onSuccess(final Object result) {
                         JSONObject jsonObject = (JSONObject) result;
                         // indexImage is set only on success, so after a failed upload pushInfo
                         // sends the earlier path, or null.

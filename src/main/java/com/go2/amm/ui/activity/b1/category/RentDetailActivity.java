@@ -198,7 +198,7 @@ public class RentDetailActivity extends BaseActivity {
             public void onFinish() {
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 
     @OnClick(R.id.btnCall)

@@ -126,7 +126,7 @@ public class ZhaoPinDetailActivity extends BaseActivity {
                 }
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 
     @OnClick(R.id.btnCall)

@@ -253,7 +253,7 @@ public class MerchantRankingActivity extends BaseListActivity {
                 }
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 
     @OnClick({R.id.tvExpand})

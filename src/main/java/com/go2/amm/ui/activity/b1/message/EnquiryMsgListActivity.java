@@ -270,7 +270,7 @@ public class EnquiryMsgListActivity extends BaseListActivity {
                 }
             }
         });
-        query.execute2();
+        query.execute();
 
     }
 

@@ -79,7 +79,7 @@ public class PublishStoreNoticeActivity extends BaseActivity {
                 hideProgress();
             }
         });
-        query.execute2();
+        query.execute();
     }
 
 }

@@ -233,7 +233,7 @@ public class VipApplyActivity extends BaseListActivity {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void dealApply(String seller_id, String type) {
@@ -262,7 +262,7 @@ public class VipApplyActivity extends BaseListActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -352,6 +352,6 @@ public class VipApplyActivity extends BaseListActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

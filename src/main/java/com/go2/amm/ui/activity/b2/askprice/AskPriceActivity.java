@@ -91,7 +91,7 @@ public class AskPriceActivity extends BaseActivity {
                 UploadView mUploadView = new UploadView(this);
                 mUploadView.setCallBack(new UploadView.UploadCallback() {
                     @Override
-                    public void onSuccess2(Object o) {
+                    public void onSuccess(Object o) {
                         JSONObject o1 = (JSONObject)o;
                         // Only a successful upload replaces imageUrl. If the upload fails or is
                         // still running, the previous value is the one that gets submitted.
@@ -173,7 +173,7 @@ public class AskPriceActivity extends BaseActivity {
             }
         });
 
-        request.execute2();
+        request.execute();
     }
 
 

@@ -210,7 +210,7 @@ public class AskPriceListActivity extends BaseListActivity {
             }
         });
 
-        request.execute2();
+        request.execute();
     }
 
     /**

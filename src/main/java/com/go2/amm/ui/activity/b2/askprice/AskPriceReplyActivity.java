@@ -164,7 +164,7 @@ public class AskPriceReplyActivity extends BaseActivity {
                 }
             });
 
-            request.execute2();
+            request.execute();
 
         }
 

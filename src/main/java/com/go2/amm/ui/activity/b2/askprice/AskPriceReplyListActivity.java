@@ -248,7 +248,7 @@ public class AskPriceReplyListActivity extends BaseListActivity {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**
@@ -282,6 +282,6 @@ public class AskPriceReplyListActivity extends BaseListActivity {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

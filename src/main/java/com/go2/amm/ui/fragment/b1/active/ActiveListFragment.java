@@ -292,6 +292,6 @@ public class ActiveListFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -178,7 +178,7 @@ public class ActiveProductListFragment extends BaseListFragment {
                 super.onFinish();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**

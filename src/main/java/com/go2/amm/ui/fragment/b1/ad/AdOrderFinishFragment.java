@@ -305,7 +305,7 @@ public class AdOrderFinishFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void cancelOrder(final int position, int orderId) {
@@ -343,7 +343,7 @@ public class AdOrderFinishFragment extends BaseListFragment {
                     hideProgress();
                 }
             });
-            request.execute2();
+            request.execute();
         }
     }
 

@@ -241,7 +241,7 @@ public class AdOrderFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void placeOrder(final int position, String subcode, String aesKey) {
@@ -275,7 +275,7 @@ public class AdOrderFragment extends BaseListFragment {
                 hideProgress();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @OnClick({R.id.tvOrderExplain, R.id.tvOrderedAd})

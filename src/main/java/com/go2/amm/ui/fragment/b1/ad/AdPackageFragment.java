@@ -184,6 +184,6 @@ public class AdPackageFragment extends BaseListFragment {
                 mPtrClassicFrameLayout.refreshComplete();
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

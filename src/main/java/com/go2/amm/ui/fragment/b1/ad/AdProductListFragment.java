@@ -172,7 +172,7 @@ public class AdProductListFragment extends BaseListFragment {
                 super.onFinish();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @OnClick({

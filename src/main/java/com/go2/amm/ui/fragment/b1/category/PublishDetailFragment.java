@@ -127,7 +127,7 @@ public class PublishDetailFragment extends BaseFragment {
                     UploadView uploadView = new UploadView(getContextSafe());
                     uploadView.setCallBack(new UploadView.UploadCallback() {
                         @Override
-                        public void onSuccess2(Object o) {
+                        public void onSuccess(Object o) {
                             JSONObject jsonObject = (JSONObject)o;
                             // The server path stored as the tag is what tvSave writes into the img
                             // tag.

@@ -466,7 +466,7 @@ public class GoodProductChildFragment extends BaseListFragment implements BaseQu
                 }
             }
         });
-        httpRequest.execute2();
+        httpRequest.execute();
     }
 
     @Override

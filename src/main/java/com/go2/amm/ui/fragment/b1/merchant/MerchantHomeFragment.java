@@ -493,7 +493,7 @@ public class MerchantHomeFragment extends BaseListFragment implements
             }
         });
 
-        request.execute2();
+        request.execute();
     }
 
     private void requestSupplierInfo() {
@@ -560,7 +560,7 @@ public class MerchantHomeFragment extends BaseListFragment implements
             }
         });
 
-        request.execute2();
+        request.execute();
     }
 
     /**

@@ -340,7 +340,7 @@ public class SourceMerchantFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 

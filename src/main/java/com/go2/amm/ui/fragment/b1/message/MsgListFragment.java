@@ -115,7 +115,7 @@ public class MsgListFragment extends BaseFragment {
                 llContent.setVisibility(View.GONE);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void setupConversationList() {

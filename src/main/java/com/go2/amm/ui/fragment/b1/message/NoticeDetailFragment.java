@@ -228,6 +228,6 @@ public class NoticeDetailFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -108,7 +108,7 @@ public class NoticeListFragment extends BaseListFragment {
                 adapter.setNewData(null);
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 

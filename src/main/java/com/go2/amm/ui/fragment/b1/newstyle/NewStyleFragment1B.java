@@ -171,7 +171,7 @@ public class NewStyleFragment1B extends BaseFragment {
                         hideProgress();
                     }
                 });
-                request.execute2();
+                request.execute();
 
                 break;
         }
@@ -198,7 +198,7 @@ public class NewStyleFragment1B extends BaseFragment {
                 UploadView uploadView = new UploadView(getContextSafe());
                 uploadView.setCallBack(new UploadView.UploadCallback() {
                     @Override
-                    public void onSuccess2(Object data) {
+                    public void onSuccess(Object data) {
                         JSONObject jsonObject = (JSONObject) data;
                         // indexImage changes only on success. A failed upload leaves the earlier
                         // image URL in place, and it will be published.

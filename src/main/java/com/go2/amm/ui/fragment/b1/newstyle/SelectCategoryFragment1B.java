@@ -159,7 +159,7 @@ public class SelectCategoryFragment1B extends BaseListFragment {
                 mPtrClassicFrameLayout.refreshComplete();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @Override

@@ -218,6 +218,6 @@ public class DelProductFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -230,7 +230,7 @@ public class DownProductFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     /**

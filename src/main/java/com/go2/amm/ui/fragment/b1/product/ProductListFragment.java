@@ -397,7 +397,7 @@ public class ProductListFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -217,7 +217,7 @@ public class ViolationProductFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     @Override

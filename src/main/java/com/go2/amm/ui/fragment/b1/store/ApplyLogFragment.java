@@ -157,7 +157,7 @@ public class ApplyLogFragment extends BaseListFragment {
                 mRefreshLayout.finishRefresh();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 

@@ -155,7 +155,7 @@ public class ApplyPlanFragment extends BaseListFragment {
                 mRefreshLayout.finishRefresh();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 

@@ -130,7 +130,7 @@ public class MaterialApplyFragment extends BaseListFragment {
                 mPtrClassicFrameLayout.refreshComplete();
             }
         });
-        request.execute2();
+        request.execute();
     }
 
 
@@ -188,7 +188,7 @@ public class MaterialApplyFragment extends BaseListFragment {
                         }
 
                     });
-                    request.execute2();
+                    request.execute();
                 } else if ("mark".equals(item.getString("name"))) {
                     String url = AppHelper.getApiUrl("/api/store/add-mark");
                     HttpRequest request = new HttpRequest(this, url);
@@ -236,7 +236,7 @@ public class MaterialApplyFragment extends BaseListFragment {
                         public void onFinish() {
                         }
                     });
-                    request.execute2();
+                    request.execute();
                 } else if ("other".equals(item.getString("name"))) {
                     // Dials whatever "phone" holds on the row, and no request is made.
                     AppHelper.dialPhone(getContextSafe(), item.getString("phone"));

@@ -218,6 +218,6 @@ public class MsgDetailFragment extends BaseListFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 }

@@ -128,7 +128,7 @@ public class MsgListFragment2B extends BaseFragment {
                 }
             }
         });
-        request.execute2();
+        request.execute();
     }
 
     private void setConversationListUri() {
