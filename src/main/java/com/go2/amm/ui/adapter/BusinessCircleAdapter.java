@@ -100,9 +100,9 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<Article, Ba
 
                 LinearLayout llImages = helper.getView(R.id.llImages);
 
-                List<String> fiveImages = item.getImages();
+                List<String> sixImages = item.getImages();
 
-                for (int i = 0; i < fiveImages.size(); i++) {
+                for (int i = 0; i < sixImages.size(); i++) {
                     View view = llImages.getChildAt(i);
                     // New ImageViews are added only where no child exists yet. Recycled rows reuse
                     // earlier children, whose end margin was set from the list size at creation.
@@ -110,7 +110,7 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<Article, Ba
                         ImageView imageView = new ImageView(mContext);
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
-                        if (i != fiveImages.size() - 1) {
+                        if (i != sixImages.size() - 1) {
                             layoutParams.setMarginEnd(Utils.dipToPx(mContext, 10));
                         }
                         imageView.setLayoutParams(layoutParams);
@@ -122,11 +122,11 @@ public class BusinessCircleAdapter extends BaseMultiItemQuickAdapter<Article, Ba
                         view = imageView;
                     }
 
-                    GlideImageLoader.loadDrawable(mContext, fiveImages.get(i), (ImageView) view);
+                    GlideImageLoader.loadDrawable(mContext, sixImages.get(i), (ImageView) view);
                 }
 
-                if (llImages.getChildCount() > fiveImages.size()) {
-                    llImages.removeViews(fiveImages.size(), llImages.getChildCount() - fiveImages.size());
+                if (llImages.getChildCount() > sixImages.size()) {
+                    llImages.removeViews(sixImages.size(), llImages.getChildCount() - sixImages.size());
                 }
 
                 // Taps on the image row go to the adapter's child click listener.

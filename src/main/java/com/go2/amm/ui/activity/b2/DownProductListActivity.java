@@ -282,7 +282,7 @@ public class DownProductListActivity extends BaseListActivity {
         httpRequest.setAutoLogin(true);
         httpRequest.setCallback(new JSONCallBack() {
             @Override
-            public void onSuccess(Response<JSONObject> respnose) {
+            public void onSuccess(Response<JSONObject> response) {
                 AppHelper.showErrorMessage(null,"删除成功");
                 // The row is removed locally by the position captured at click time, then the
                 // list is reloaded so paging and total match the server again.
