@@ -101,7 +101,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Response<JSONObject> response) {
-                AppHelper.showErrorMessage((JSONObject) null, "修改密码成功");
+                AppHelper.showErrorMessage(null, "修改密码成功");
                 UserInfoBean userInfo = UserSession.getInstance().getUserInfo();
                 userInfo.setPwd(newPwd);
                 ContentValues values = new ContentValues();

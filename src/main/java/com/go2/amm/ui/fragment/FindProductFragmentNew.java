@@ -119,7 +119,7 @@ public class FindProductFragmentNew extends BaseListFragment {
         }
 
         protected void bindAttrItem(BaseViewHolder holder, ProductAttr item) {
-            TextView tvName = (TextView) holder.getView(R.id.tvName);
+            TextView tvName = holder.getView(R.id.tvName);
             tvName.setText(item.getName());
             // Highlight an item only when it is one of the selected values. Roots are never stored
             // in selectedAttrs, so they never highlight.
@@ -137,7 +137,7 @@ public class FindProductFragmentNew extends BaseListFragment {
         }
 
         protected void bindAttrItem(BaseViewHolder holder, ProductAttr item) {
-            TextView tvName = (TextView) holder.getView(R.id.tvName);
+            TextView tvName = holder.getView(R.id.tvName);
             tvName.setText(item.getName());
             if (selectedAttrs.containsValue(item)) {
                 tvName.setTextColor(getResources().getColor(R.color.price_color_2b));

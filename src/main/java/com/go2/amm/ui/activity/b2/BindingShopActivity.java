@@ -215,7 +215,7 @@ public class BindingShopActivity extends BaseListActivity {
 
       @Override
       public void onSuccess(Response<JSONObject> response) {
-        AppHelper.showErrorMessage((JSONObject) null, "解绑成功");
+        AppHelper.showErrorMessage(null, "解绑成功");
         adapter.remove(position);
       }
 

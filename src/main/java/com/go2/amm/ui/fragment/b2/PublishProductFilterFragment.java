@@ -77,8 +77,8 @@ public class PublishProductFilterFragment extends BaseFragment implements View.O
         startTimeView = (TextView) ButterKnife.findById(headerView, R.id.tvStartTime);
         endTimeView = (TextView) ButterKnife.findById(headerView, R.id.tvEndTime);
         keywordInput = (EditText) ButterKnife.findById(headerView, R.id.etInputKeyword);
-        dateGridLayout = (SquareGridLayout) ButterKnife.findById(headerView, R.id.dateGridLayout);
-        stateGridLayout = (SquareGridLayout) ButterKnife.findById(headerView, R.id.stateGridLayout);
+        dateGridLayout = ButterKnife.findById(headerView, R.id.dateGridLayout);
+        stateGridLayout = ButterKnife.findById(headerView, R.id.stateGridLayout);
 
         for (int i = 0; i < dateGridLayout.getChildCount(); i++) {
             final View child = dateGridLayout.getChildAt(i);
@@ -201,7 +201,7 @@ public class PublishProductFilterFragment extends BaseFragment implements View.O
         }
 
         protected void bindStoreType(BaseViewHolder holder, StoreType type) {
-            TextView tvTitle = (TextView) holder.getView(R.id.tvTitle);
+            TextView tvTitle = holder.getView(R.id.tvTitle);
             if ("taobao".equals(type.getType())) {
                 tvTitle.setText("淘宝店铺");
                 tvTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fb_taobao, 0, 0, 0);
@@ -221,7 +221,7 @@ public class PublishProductFilterFragment extends BaseFragment implements View.O
 
             // The grid's children are reused between rows. Hide all of them first, then show one
             // per store in this group. Surplus children stay hidden for later reuse.
-            SquareGridLayout gridLayout = (SquareGridLayout) holder.getView(R.id.gridLayout);
+            SquareGridLayout gridLayout = holder.getView(R.id.gridLayout);
             for (int i = 0; i < gridLayout.getChildCount(); i++) {
                 View shopNameView = gridLayout.getChildAt(i);
                 if (shopNameView != null) {

@@ -186,7 +186,7 @@ public class PublishCategoryInfoActivity extends BaseActivity {
             public void onSuccess(Response<JSONObject> response) {
                 // Success reuses the error-message helper with no body, only to show the text,
                 // then closes the form.
-                AppHelper.showErrorMessage((JSONObject) null,"发布成功");
+                AppHelper.showErrorMessage(null,"发布成功");
                 finish();
             }
 

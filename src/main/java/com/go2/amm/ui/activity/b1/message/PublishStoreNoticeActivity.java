@@ -65,7 +65,7 @@ public class PublishStoreNoticeActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<JSONObject> response) {
                 // The error-message helper is reused with a null body to show the success text.
-                AppHelper.showErrorMessage((JSONObject) null, "发布公告成功");
+                AppHelper.showErrorMessage(null, "发布公告成功");
                 finish();
             }
 

@@ -61,7 +61,7 @@ public class ActiveListFragment extends BaseListFragment {
             helper.setText(R.id.tvDes, item.getTitle());
             helper.setText(R.id.tvTime, String.format("%s至%s", item.getStart_time(), item.getEnd_time()));
 
-            RoundTextView tvRight = (RoundTextView) helper.getView(R.id.tvRight);
+            RoundTextView tvRight = helper.getView(R.id.tvRight);
             // Codes "1" to "4" each get a status label. Any other or null state hides the label
             // and the button.
             if ("1".equals(item.getState())) {

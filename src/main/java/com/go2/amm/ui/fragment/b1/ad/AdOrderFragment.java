@@ -261,7 +261,7 @@ public class AdOrderFragment extends BaseListFragment {
                 // Removes the ordered row at the index captured when it was tapped.
                 adapter.remove(position);
                 mPtrClassicFrameLayout.autoRefresh();
-                AppHelper.showErrorMessage((JSONObject) null, "订购广告成功");
+                AppHelper.showErrorMessage(null, "订购广告成功");
             }
 
             @Override

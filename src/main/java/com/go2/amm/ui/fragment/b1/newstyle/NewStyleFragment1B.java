@@ -145,7 +145,7 @@ public class NewStyleFragment1B extends BaseFragment {
                     @Override
                     public void onSuccess(Response<JSONObject> response) {
 
-                        AppHelper.showErrorMessage((JSONObject) null, "发布成功");
+                        AppHelper.showErrorMessage(null, "发布成功");
                         // The publish event is posted even if the fragment has been detached; only
                         // closing the screen is guarded.
                         EventBus.getDefault().post(new EventObject("tag_publish_product_success"));
