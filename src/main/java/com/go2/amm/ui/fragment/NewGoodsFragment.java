@@ -566,9 +566,8 @@ public class NewGoodsFragment extends BaseListFragment {
                         } else {
                             total = mData.getIntValue("count");
                             for (int i = 0; i < dataArr.size(); i++) {
-                                productAdapter.getData().add(dataArr.getJSONObject(i));
+                                productAdapter.addData(dataArr.getJSONObject(i));
                             }
-                            productAdapter.notifyItemRangeInserted(productAdapter.getHeaderLayoutCount() + productAdapter.getData().size() - dataArr.size(), dataArr.size());
                             if (productAdapter.getData().size() >= total) {
                                 // false keeps the "no more" footer visible rather than removing
                                 // it.

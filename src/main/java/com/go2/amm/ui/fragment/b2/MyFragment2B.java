@@ -578,9 +578,8 @@ public class MyFragment2B extends BaseListFragment implements View.OnClickListen
                         } else {
                             total = data.getIntValue("count");
                             for(int i = 0; i < products.size(); i++){
-                                productAdapter.getData().add(products.getJSONObject(i));
+                                productAdapter.addData(products.getJSONObject(i));
                             }
-                            productAdapter.notifyDataSetChanged();
                             // After appending, load-more ends once the count reaches total. For
                             // example, total 45 with pageSize 20 ends after the third page.
                             if(productAdapter.getData().size() >= total) {

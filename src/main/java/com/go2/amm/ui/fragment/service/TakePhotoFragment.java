@@ -189,9 +189,8 @@ public class TakePhotoFragment extends BaseListFragment {
                             total = result.getIntValue("total");
 
                             for (int i = 0; i < array.size(); i++) {
-                                adapter.getData().add(array.getJSONObject(i));
+                                adapter.addData(array.getJSONObject(i));
                             }
-                            adapter.notifyDataSetChanged();
 
                             int count = adapter.getData().size();
                             if (count >= total) {

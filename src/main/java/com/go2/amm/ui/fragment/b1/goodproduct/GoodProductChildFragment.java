@@ -431,9 +431,8 @@ public class GoodProductChildFragment extends BaseListFragment implements BaseQu
                             rtKind.setTag(jsonObject.getJSONArray("kind"));
                             rtStyle.setTag(jsonObject.getJSONArray("props"));
                             for (int i = 0; i < products.size(); i++) {
-                                currentAdapter().getData().add(products.getJSONObject(i));
+                                currentAdapter().addData(products.getJSONObject(i));
                             }
-                            currentAdapter().notifyDataSetChanged();
                             // E.g. total 45 with 20 rows per page: page 2 brings 40 rows and
                             // completes, and page 3 reaches 45 and ends load-more.
                             if (currentAdapter().getData().size() >= total) {

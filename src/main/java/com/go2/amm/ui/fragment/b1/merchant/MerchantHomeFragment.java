@@ -456,10 +456,8 @@ public class MerchantHomeFragment extends BaseListFragment implements
                             total = resultObject.getIntValue("total");
                             for (int i = 0; i < array.size(); i++) {
                                 JSONObject json = array.getJSONObject(i);
-                                currentAdapter().getData().add(json);
+                                currentAdapter().addData(json);
                             }
-                            currentAdapter().notifyItemRangeInserted(currentAdapter().getData().size()
-                                    - array.size() + currentAdapter().getHeaderLayoutCount(), array.size());
                             if (currentAdapter().getData().size() >= total) {
                                 currentAdapter().loadMoreEnd(false);
                             } else {

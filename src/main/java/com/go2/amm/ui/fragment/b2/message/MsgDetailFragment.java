@@ -197,9 +197,8 @@ public class MsgDetailFragment extends BaseListFragment {
                         } else {
                             total = body.getIntValue("total");
                             for (int i=0; i<jsonArray.size(); i++) {
-                                adapter.getData().add(jsonArray.getJSONObject(i));
+                                adapter.addData(jsonArray.getJSONObject(i));
                             }
-                            adapter.notifyDataSetChanged();
                             if (adapter.getData().size() >= total) {
                                 adapter.loadMoreEnd(false);
                             } else {
