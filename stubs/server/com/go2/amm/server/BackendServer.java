@@ -757,7 +757,7 @@ public class BackendServer {
             String uid = me(r).getString("id");
             return page(r, sort(where("vips", is("user_id", uid)), null).stream().map(v -> {
                 JSONObject b = buyer(uid, v.getString("seller_id"));
-                return obj("userName", v.get("account"), "isFollow", b.get("is_follow"), "num", b.get("logdownloadNums"));
+                return obj("userName", v.get("account"), "isFollow", b.get("is_follow"), "isCollection", b.get("is_collection"), "num", b.get("logdownloadNums"));
             }).collect(Collectors.toList()), "vipDownLogs", "total");
         });
         on("/api/seller/apply-list", r -> {

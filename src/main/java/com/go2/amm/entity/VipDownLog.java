@@ -7,6 +7,7 @@ package com.go2.amm.entity;
 public class VipDownLog {
     private String userName;
     private boolean isFollow;
+    private boolean isCollection;
     /**
      * 代理款数
      */
@@ -26,6 +27,14 @@ public class VipDownLog {
 
     public void setIsFollow(boolean isFollow) {
         this.isFollow = isFollow;
+    }
+
+    public boolean getIsCollection() {
+        return isCollection;
+    }
+
+    public void setIsCollection(boolean isCollection) {
+        this.isCollection = isCollection;
     }
 
     public String getNum() {

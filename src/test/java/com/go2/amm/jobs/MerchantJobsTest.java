@@ -274,8 +274,11 @@ public class MerchantJobsTest {
         click(row(pushes, "小王的淘宝店"));
         assertTrue(shadowOf(pushes).getNextStartedActivity().getStringExtra("key_url").contains("101"));
 
+        post(AppDriver.backendUser("13900000001"), "/seller/api/seller/cancel-product-collection", "product_id", "102");
         CommonActivity1B stats = openFragment(VipDownLogFragment1B.class);
         await("member statistics", stats, () -> row(stats, "小王网店") != null);
+        assertEquals("followed, collects nothing", "已关注未收藏", ((TextView) row(stats, "小王网店").findViewById(R.id.tvAttention)).getText()
+                + ((TextView) row(stats, "小王网店").findViewById(R.id.tvCollect)).getText().toString());
     }
 
     // ---- VIP members, applications

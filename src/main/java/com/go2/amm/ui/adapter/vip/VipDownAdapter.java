@@ -21,7 +21,7 @@ public class VipDownAdapter extends BaseQuickAdapter<VipDownLog, BaseViewHolder>
     protected void convertVipDown(BaseViewHolder helper, VipDownLog item) {
         helper.setText(R.id.tvName, item.getUserName());
         helper.setText(R.id.tvAttention, item.getIsFollow() ? "已关注" : "未关注");
-        helper.setText(R.id.tvCollect,  item.getIsFollow() ? "已收藏" : "未收藏");
+        helper.setText(R.id.tvCollect,  item.getIsCollection() ? "已收藏" : "未收藏");
         // E.g. 12 reads "12款代理".
         helper.setText(R.id.tvNum, String.format("%s款代理", item.getNum()));
     }
