@@ -387,6 +387,14 @@ public class ProductJobsTest {
         AppDriver.waitUntil("street goods", () -> row(list, "BB-2202") != null && row(list, "BB-3301") != null);
         assertNull("street goods only", row(list, "HQ-8801"));
         AppDriver.step(120);
+        click(row(street.findViewById(R.id.tabRecycler2), "季节"));
+        click(row(find(popup(street), RecyclerView.class), "春秋"));
+        AppDriver.waitUntil("spring and autumn goods", () -> row(list, "BB-2202") != null && row(list, "BB-3301") == null);
+        AppDriver.step(120);
+        click(row(street.findViewById(R.id.tabRecycler2), "春秋"));
+        click(row(find(popup(street), RecyclerView.class), "季节"));
+        AppDriver.waitUntil("every season again", () -> row(list, "BB-2202") != null && row(list, "BB-3301") != null);
+        AppDriver.step(120);
         CommonTabLayout categories = street.findViewById(R.id.mCommonTabLayout);
         click(((ViewGroup) categories.getChildAt(0)).getChildAt(1));
         AppDriver.waitUntil("women's wear only", () -> row(list, "BB-2202") == null && row(list, "BB-3301") != null);

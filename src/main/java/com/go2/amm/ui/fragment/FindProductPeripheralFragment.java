@@ -433,6 +433,14 @@ public class FindProductPeripheralFragment extends BaseListFragment {
         params.put("categoryId", categoryId);
         params.put("type", type);
         params.put("sort", sortOrder);
+        if (!selectedVariants.isEmpty()) {
+            // ppath 格式: pid-vid,pid-vid
+            StringBuilder ppath = new StringBuilder();
+            for (String pid : selectedVariants.keySet()) {
+                ppath.append(pid).append("-").append(selectedVariants.getString(pid)).append(",");
+            }
+            params.put("ppath", ppath.substring(0, ppath.length() - 1));
+        }
         HttpRequest request = new HttpRequest(this, url, params);
         request.setAutoLogin(false);
         request.setCallback(new JSONCallBack() {
@@ -457,6 +465,11 @@ public class FindProductPeripheralFragment extends BaseListFragment {
                         // is shown.
                         getCurrentAdapter().setNewData(null);
                     } else {
+                        // The attribute tabs come with the first page; later refreshes keep them
+                        // and the values picked in them.
+                        if (tabAdapter.getData().isEmpty() && body.getJSONArray("attr") != null) {
+                            tabAdapter.setNewData(body.getJSONArray("attr").toJavaList(JSONObject.class));
+                        }
                         JSONArray array = body.getJSONArray("products");
                         if (array == null || array.size() <= 0) {
                             getCurrentAdapter().setNewData(null);
