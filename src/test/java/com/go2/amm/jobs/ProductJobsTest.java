@@ -361,6 +361,9 @@ public class ProductJobsTest {
         assertEquals(1, tabs(main).getCurrentTab());
         assertTrue(shown(main).getView() == find);
         AppDriver.waitUntil("boots only", () -> row(list, "HQ-8804") != null && row(list, "BB-2201") == null);
+        AppDriver.step(120);
+        click(((ViewGroup) ((ViewGroup) find.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(0));
+        AppDriver.waitUntil("every shoe type again", () -> row(list, "BB-2201") != null);
     }
 
     @Test

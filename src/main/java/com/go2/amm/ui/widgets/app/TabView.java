@@ -54,7 +54,6 @@ public class TabView extends HorizontalScrollView {
                 @Override
                 public void onClick(View v) {
                     int position= (int) v.getTag();
-                    setCurrentTab(position);
                     if (tabSelectListener!=null){
                         if (position == currentTab) {
                             tabSelectListener.onTabReselect(position);
@@ -62,7 +61,7 @@ public class TabView extends HorizontalScrollView {
                             tabSelectListener.onTabSelect(position);
                         }
                     }
-                    currentTab=position;
+                    setCurrentTab(position);
                 }
             });
             tabContainer.addView(tabView);
@@ -83,6 +82,7 @@ public class TabView extends HorizontalScrollView {
                 child.setTextColor(getResources().getColor(R.color.importance_txt_color));
             }
         }
+        this.currentTab = currentTab;
     }
 
     private TextView createTabView(float width) {
